@@ -52,15 +52,17 @@ public class ActivityType {
     }
 
     public static int getIdByName(String name) {
-        for (int i = 0; i < categoryName.length; i++) {
-            if (categoryName[i].equals(name)) {
-                return categoryId[i];
-            }
-        }
-
+        // Type names first: "其他" is both a category and a type (52), and CategoryActivity passes
+        // type names.
         for (int i = 0; i < typeName.length; i++) {
             if (typeName[i].equals(name)) {
                 return typeId[i];
+            }
+        }
+
+        for (int i = 0; i < categoryName.length; i++) {
+            if (categoryName[i].equals(name)) {
+                return categoryId[i];
             }
         }
 

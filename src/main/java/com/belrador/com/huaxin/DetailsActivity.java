@@ -484,7 +484,8 @@ public class DetailsActivity extends AppBaseActivity {
                 // LayoutParams width is in pixels. It is changed before the score label is shown.
                 button.getLayoutParams().width = 260;
                 if (getScoreText == null) {
-                    // Looked up once from the activity's view tree and kept for later refreshes.
+                    // init_button already took it from the bottom row, which is not yet in the
+                    // activity's view tree on the first load.
                     getScoreText = (RotateTextView) findViewById(R.id.get_score_text);
                 }
                 getScoreText.setVisibility(View.VISIBLE);
@@ -595,6 +596,7 @@ public class DetailsActivity extends AppBaseActivity {
                 recyclerView, false);
         button = (Button) view.findViewById(R.id.button);
         cancelActivityButton = (Button) view.findViewById(R.id.cancel_button);
+        getScoreText = (TextView) view.findViewById(R.id.get_score_text);
         setButtonText();
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -277,6 +277,7 @@ public class LoginDialogFragment extends DialogFragment {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        cancelDialog();
                     }
 
                     @Override
@@ -303,6 +304,7 @@ public class LoginDialogFragment extends DialogFragment {
                             afterthirdLogin();
                         } else {
                             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                            cancelDialog();
                         }
                         // Already logged in: reuse the token and role stored for this user.
                         if("already userLogin".equals(e.getMessage())){
@@ -311,7 +313,7 @@ public class LoginDialogFragment extends DialogFragment {
                             BaseApplication.headUrl = UserInfomation.getUserAvatarURL();
                             BaseApplication.token = BaseApplication.sharedPreferencesHelper.getString(UserInfomation.getsUid());
                             BaseApplication.lastLogin = mlogin;
-                            BaseApplication.isAdmin = BaseApplication.sharedPreferencesHelper.getInt(UserInfomation.getsUid());
+                            BaseApplication.isAdmin = BaseApplication.sharedPreferencesHelper.getInt(UserInfomation.getsUid() + "roleType");
                             HttpHeaders headers = new HttpHeaders();
                             headers.put("Authorization", "Bearer " + BaseApplication.token);
                             OkGo.getInstance().addCommonHeaders(headers);
@@ -321,7 +323,7 @@ public class LoginDialogFragment extends DialogFragment {
                             BaseApplication.sharedPreferencesHelper.saveInt("roleType", BaseApplication.isAdmin);
                             BaseApplication.sharedPreferencesHelper.saveString("token", BaseApplication.token);
                             BaseApplication.sharedPreferencesHelper.saveString(BaseApplication.userId, BaseApplication.token);
-                            BaseApplication.sharedPreferencesHelper.saveInt(BaseApplication.userId, BaseApplication.isAdmin);
+                            BaseApplication.sharedPreferencesHelper.saveInt(BaseApplication.userId + "roleType", BaseApplication.isAdmin);
                             BaseApplication.sharedPreferencesHelper.saveString("lastlogin", BaseApplication.lastLogin);
                             cancelDialog();
                             if (isAdded()) {
@@ -350,7 +352,7 @@ public class LoginDialogFragment extends DialogFragment {
                             BaseApplication.sharedPreferencesHelper.saveInt("roleType", BaseApplication.isAdmin);
                             BaseApplication.sharedPreferencesHelper.saveString("token", BaseApplication.token);
                             BaseApplication.sharedPreferencesHelper.saveString(BaseApplication.userId, BaseApplication.token);
-                            BaseApplication.sharedPreferencesHelper.saveInt(BaseApplication.userId, BaseApplication.isAdmin);
+                            BaseApplication.sharedPreferencesHelper.saveInt(BaseApplication.userId + "roleType", BaseApplication.isAdmin);
                             BaseApplication.sharedPreferencesHelper.saveString("lastlogin", BaseApplication.lastLogin);
 
 

@@ -176,9 +176,9 @@ public class SubmitHomeworkAdapter {
         // The confirm dialog opens only when every entry is non-empty. Otherwise only a hint toast
         // is shown.
         if (allComplete(contents)) {
-            // The dialog and its listener are built once. Later calls reuse the listener, with the
-            // activity, hwType and contents captured on the first call.
-            if (mSubmitDialogFragment == null) {
+            // The dialog and its listener are rebuilt on each call unless one is showing, so the
+            // listener sends this call's activity, hwType and contents.
+            if (mSubmitDialogFragment == null || !mSubmitDialogFragment.isAdded()) {
                 mSubmitDialogFragment = Utils.GetSubmitDialogFragment();
                 mSubmitDialogFragment.setText1(activity.getResources().getString(R.string.submit_question_confirm));
                 mSubmitDialogFragment.setSubmitListener(new SubmitDialogFragment.SubmitListener() {

@@ -273,7 +273,7 @@ public class ReplyDetailActivity extends AppBaseActivity {
     @Override
     protected void loadData() {
         super.loadData();
-        loadReply(20, curPageNum, false);
+        loadReply(20, 1, false);
     }
 
     private void initRecycler() {

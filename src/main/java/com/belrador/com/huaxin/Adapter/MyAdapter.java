@@ -1,0 +1,202 @@
+package com.belrador.com.huaxin.Adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.belrador.com.huaxin.Models.AQListResponse;
+import com.belrador.com.huaxin.R;
+import com.belrador.com.huaxin.appConstants.RefreshConstant;
+import com.belrador.com.huaxin.util.MyTimeUtils;
+import com.belrador.com.huaxin.util.Utils;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 我的提问/我的回答/搜索问答的列表：每个问题一行，最后一行是加载/空白的底部。没有头部，位置就是 datas 的下标。
+ * 每行右侧藏着删除按钮 tv_delete_aq，ItemRemoveRecyclerView 左滑 rootLayout 把它露出来。
+ */
+public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final int TYPE_NORMAL = 0;
+    private final int TYPE_FOOT = 1;
+    private Context context;
+    private List<AQListResponse> datas;
+    private int loadStatus = RefreshConstant.NO_LOAD_MORE;
+    private boolean ifEmptyView = false;
+    private OnItemClickListener onItemClickListener;
+
+    public MyAdapter(Context context, List<AQListResponse> datas) {
+        this.context = context;
+        this.datas = datas;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (position == getItemCount() - 1) {
+            return TYPE_FOOT;
+        }
+        return TYPE_NORMAL;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_FOOT) {
+            return new FootViewHolder(LayoutInflater.from(context).inflate(R.layout.foot_recycler, parent, false));
+        }
+        return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.recycler_my_aq_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof ItemViewHolder) {
+            final AQListResponse data = datas.get(position);
+            ItemViewHolder viewHolder = (ItemViewHolder) holder;
+            viewHolder.quId = data.getquId();
+            viewHolder.anId = data.getanId();
+            String userName = data.getquUserNickname();
+            if (userName == null || userName.equals("")) {
+                userName = "匿名用户";
+            }
+            viewHolder.userName.setText(userName);
+            if (data.getQuUserPic() != null && !data.getQuUserPic().equals("")) {
+                viewHolder.headView.setImageURI(Uri.parse(data.getQuUserPic()));
+            } else {
+                viewHolder.headView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.default_picture));
+            }
+            String type = "";
+            for (int i = 0; i < Utils.questionId.length; i++) {
+                if (Utils.questionId[i] == data.getquType()) {
+                    type = Utils.questionName[i];
+                }
+            }
+            viewHolder.type.setText(type);
+            viewHolder.content.setText(data.getquContent());
+            viewHolder.time.setText(MyTimeUtils.getTimeString(new Date(System.currentTimeMillis()), data.getQuCreatedTime()));
+            viewHolder.likeIcon.setImageResource(data.isVoted() ? R.drawable.icon_like : R.drawable.icon_like_default);
+            viewHolder.likeAmount.setText(data.getquVoteNum() + "");
+            if (data.getanId() != null) {
+                viewHolder.answerLayout.setVisibility(View.VISIBLE);
+                viewHolder.answerName.setText(data.getanUserNickname() + " 回答：");
+                if (data.getanContent() != null && !data.getanContent().equals("")) {
+                    viewHolder.answerContent.setText(data.getanContent());
+                } else {
+                    viewHolder.answerContent.setText("[语音] " + data.getAnVoiceDuration() + "''");
+                }
+            } else {
+                viewHolder.answerLayout.setVisibility(View.GONE);
+            }
+            // 只在设置了监听时才让行可点击，否则触摸要交给 ItemRemoveRecyclerView 处理滑动删除
+            if (onItemClickListener != null) {
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        onItemClickListener.onItemClick(position, data.getquId());
+                    }
+                });
+            }
+        } else if (holder instanceof FootViewHolder) {
+            FootViewHolder footViewHolder = (FootViewHolder) holder;
+            if (ifEmptyView && datas.size() == 0) {
+                footViewHolder.loadView.setVisibility(View.GONE);
+                footViewHolder.emptyView.setVisibility(View.VISIBLE);
+            } else if (loadStatus == RefreshConstant.LOADING_MORE) {
+                footViewHolder.loadView.setVisibility(View.VISIBLE);
+                footViewHolder.emptyView.setVisibility(View.GONE);
+            } else {
+                footViewHolder.loadView.setVisibility(View.GONE);
+                footViewHolder.emptyView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas.size() + 1;
+    }
+
+    public void removeItem(int position) {
+        datas.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public void changeMoreStatus(int status) {
+        loadStatus = status;
+        notifyDataSetChanged();
+    }
+
+    //设置完这个要记得刷新
+    public void setIfEmptyView(boolean ifEmptyView) {
+        this.ifEmptyView = ifEmptyView;
+    }
+
+    public void AddFooterItem(List<AQListResponse> items) {
+        datas.addAll(items);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position, String quId);
+    }
+
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
+        /**
+         * 整行：内容占满宽度，删除按钮在它右边屏幕外。
+         */
+        LinearLayout rootLayout;
+        SimpleDraweeView headView;
+        TextView userName, type, content, time, likeAmount;
+        ImageView likeIcon;
+        View answerLayout;
+        TextView answerName, answerContent;
+        private String quId;
+        private String anId;
+
+        public ItemViewHolder(View view) {
+            super(view);
+            rootLayout = (LinearLayout) view.findViewById(R.id.root_layout);
+            headView = (SimpleDraweeView) view.findViewById(R.id.head_view);
+            userName = (TextView) view.findViewById(R.id.user_name);
+            type = (TextView) view.findViewById(R.id.question_type);
+            content = (TextView) view.findViewById(R.id.question_content);
+            time = (TextView) view.findViewById(R.id.time);
+            likeIcon = (ImageView) view.findViewById(R.id.like_icon);
+            likeAmount = (TextView) view.findViewById(R.id.like_amount);
+            answerLayout = view.findViewById(R.id.answer_layout);
+            answerName = (TextView) view.findViewById(R.id.answer_name);
+            answerContent = (TextView) view.findViewById(R.id.answer_content);
+        }
+
+        public String getQueID() {
+            return quId;
+        }
+
+        /**
+         * 已有精选回答的问题不能删除。
+         */
+        public boolean isDeleteable() {
+            return anId == null;
+        }
+    }
+
+    class FootViewHolder extends RecyclerView.ViewHolder {
+        View loadView;
+        View emptyView;
+
+        public FootViewHolder(View view) {
+            super(view);
+            loadView = view.findViewById(R.id.loadLayout);
+            emptyView = view.findViewById(R.id.empty_layout);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.belrador.com.huaxin.Custom;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+/**
+ * An EditText whose cursor always stays at the end of the text.
+ */
+public class LastInputEditText extends AppCompatEditText {
+
+    public LastInputEditText(Context context) {
+        super(context);
+    }
+
+    public LastInputEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
+        if (getText() != null && (selStart != getText().length() || selEnd != getText().length())) {
+            setSelection(getText().length());
+        }
+    }
+}
