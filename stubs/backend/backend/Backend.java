@@ -17,7 +17,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
@@ -33,21 +32,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
-import javax.management.MBeanServer;
-import javax.management.ObjectName;
-import javax.management.StandardMBean;
 
 public class Backend {
-    /** Lets start() stop an instance loaded by another class loader of this JVM (JMX is JVM-wide). */
-    public interface Control { void stop(); }
-
     private static final long DAY = 86_400_000L;
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static Backend running;
 
     private final HttpServer server;
     private final ExecutorService pool;
-    private final ObjectName jmxName;
     private State st;
 
     // ---------------------------------------------------------------- lifecycle
@@ -55,20 +47,16 @@ public class Backend {
     public static synchronized Backend start(int port) {
         if (running != null) return running;
         try {
-            MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
-            ObjectName on = new ObjectName("backend:type=Backend,port=" + port);
-            if (mbs.isRegistered(on)) mbs.invoke(on, "stop", null, null);
-            Backend b = new Backend(port, on);
-            mbs.registerMBean(new StandardMBean((Control) b::stop, Control.class), on);
-            return running = b;
-        } catch (Exception e) {
+            return running = new Backend(port);
+        } catch (IOException e) {
             throw new RuntimeException("backend: cannot start on port " + port, e);
         }
     }
 
-    private Backend(int port, ObjectName on) throws IOException {
-        jmxName = on;
+    private Backend(int port) throws IOException {
         st = load();
+        // Without it each answer waits for the client's delayed acknowledgement.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         pool = Executors.newFixedThreadPool(4, r -> {
@@ -91,10 +79,6 @@ public class Backend {
         }
         server.stop(0);
         pool.shutdownNow();
-        try {
-            ManagementFactory.getPlatformMBeanServer().unregisterMBean(jmxName);
-        } catch (Exception ignored) {
-        }
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -819,10 +803,10 @@ public class Backend {
             }
             case "activity/getMyActivities.do": {
                 boolean unfinished = "true".equalsIgnoreCase(r.p("myUnfinishedActivityFlag"));
-                int hw = r.i("homeworkStatus", 0);
+                int hw = r.i("homeworkStatus", 0), checkedIn = r.i("isCheckin", 0);
                 return ok(acList(a -> {
                     Record x = record(uid, a.uuid);
-                    return x != null && (unfinished ? x.status != 3 : hw == 0 || x.status == hw);
+                    return x != null && (checkedIn == 0 || x.checkin) && (unfinished ? x.status != 3 : hw == 0 || x.status == hw);
                 }, r));
             }
             case "activity/activityShare.htm": {

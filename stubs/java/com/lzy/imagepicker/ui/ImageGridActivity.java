@@ -62,7 +62,7 @@ public class ImageGridActivity extends Activity {
                 checkBoxes.add(checkBox);
                 row.addView(checkBox);
                 list.addView(row);
-                ImagePicker.getInstance().getImageLoader().displayImage(this, "file://" + item.path, imageView, size, size);
+                ImagePicker.getInstance().getImageLoader().displayImage(this, item.path, imageView, size, size);
             }
         }
         if (images.isEmpty()) {

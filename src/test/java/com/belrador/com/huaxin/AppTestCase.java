@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrador.com.huaxin.util.Utils;
 import com.facebook.soloader.SoLoader;
 import com.lzy.okgo.OkGo;
 
@@ -79,6 +80,15 @@ public abstract class AppTestCase {
     public static void signInAs(String uid, String name) {
         RuntimeEnvironment.getApplication().getSharedPreferences("sign_in", 0).edit()
                 .putString("account", uid + "|" + name).commit();
+    }
+
+    /** Logs in through the login dialog, as a user does, with the given account. */
+    public static void logIn(String uid, String name) {
+        signInAs(uid, name);
+        MainActivity main = start(MainActivity.class);
+        Utils.login(main);
+        settle();
+        click(dialog(main).getView().findViewById(R.id.login_qq));
     }
 
     public static <T extends Activity> T start(Class<T> type) {

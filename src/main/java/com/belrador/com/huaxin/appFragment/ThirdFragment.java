@@ -162,16 +162,14 @@ public class ThirdFragment extends AppBaseFragment {
         headImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A time of 0 means no tap sequence is running; the first tap only starts the
-                // clock at count 0.
+                // A time of 0 means no tap sequence is running; the first tap starts the clock
+                // at count 1.
                 if (time == 0) {
                     time = System.currentTimeMillis();
-                    clickCounts = 0;
+                    clickCounts = 1;
                 } else {
-                    // Tap 2 counts as 1 but does not restart the clock, so taps 1 to 3 must all
-                    // fall within 500 ms of tap 1. From count 2 on, each tap restarts the clock.
-                    // Example: taps at 0, 200, 450 (clock now 450), 800 (count 3), 1100 (count 4,
-                    // fires).
+                    // Each tap must come within 500 ms of the previous one and restarts the clock.
+                    // Example: taps at 0, 200 (count 2), 450 (count 3), 800 (count 4, fires).
                     if (System.currentTimeMillis() - time < 500) {
                         clickCounts++;
                         if (clickCounts == 2) {
@@ -199,9 +197,9 @@ public class ThirdFragment extends AppBaseFragment {
                             clickCounts = 0;
                         }
                     } else {
-                        // A tap that comes too late starts a new sequence at count 0.
+                        // A tap that comes too late starts a new sequence at count 1.
                         time = System.currentTimeMillis();
-                        clickCounts = 0;
+                        clickCounts = 1;
                     }
                 }
             }

@@ -1,0 +1,289 @@
+package com.belrador.com.huaxin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrador.com.huaxin.Dialog.LoginDialogFragment;
+import com.belrador.com.huaxin.appActivity.QuestionDetailActivity;
+import com.belrador.com.huaxin.appActivity.StudentCertificationActivity;
+import com.lzy.okgo.OkGo;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.security.Permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Logging in (J1), student certification (J2) and the hidden server switch (J3).
+ */
+public class AccountTest extends AppTestCase {
+
+    /** The list row (a direct child of a RecyclerView) that holds the view. */
+    static View row(View inRow) {
+        View view = inRow;
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Opens the profile tab of the main screen and gives its view. */
+    static View profile(MainActivity main) {
+        click(main.findViewById(R.id.third_layout));
+        return main.getSupportFragmentManager().findFragmentByTag("third").getView();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Opens the questionnaire that the opener asked for, reaches its completion page and hands the result back. */
+    static void completeQuestionnaire(Activity opener) {
+        WebViewActivity page = (WebViewActivity) follow(opener);
+        WebView web = (WebView) page.findViewById(R.id.web_view);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl("https://sojump.com/wjx/join/complete.aspx");
+        settle();
+        assertTrue(page.isFinishing());
+        shadowOf(opener).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        settle();
+    }
+
+    /** The simulated next start of the app: the Application is created again over the saved data. */
+    static void restartApp() {
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    @Test
+    public void qqLoginAtAGateCreatesTheNewUserKeepsTheSessionAndRestartsTheApp() {
+        MainActivity main = start(MainActivity.class);
+        click(row(withText(main.getWindow().getDecorView(), "找工作屡屡碰壁，开始怀疑自己。")));
+        QuestionDetailActivity detail = (QuestionDetailActivity) follow(main);
+        type(detail, R.id.editText, "谢谢分享");
+        click(detail.findViewById(R.id.button_send));
+        // The sign-in stand-in hands over R.string.sign_in_account, a user the backend doesn't know yet.
+        click(dialog(detail).getView().findViewById(R.id.login_qq));
+
+        assertTrue(main.isFinishing());
+        assertTrue(detail.isFinishing());
+        String token = BaseApplication.token;
+        assertFalse(token.isEmpty());
+        assertEquals("Bearer " + token, OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
+
+        restartApp();
+        assertEquals("qq_20230001", BaseApplication.userId);
+        assertEquals("华同学", BaseApplication.nickName);
+        assertEquals(token, BaseApplication.token);
+        assertEquals(0, BaseApplication.isAdmin);
+        assertEquals("上次登录：QQ登录", BaseApplication.lastLogin);
+        assertEquals("Bearer " + token, OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
+        MainActivity restarted = (MainActivity) follow(detail);
+        View me = profile(restarted);
+        assertEquals("华同学", text(me.findViewById(R.id.user_name)));
+        assertEquals("0", text(me.findViewById(R.id.me_score_num_text_view)));
+    }
+
+    @Test
+    public void weiboLoginFromTheProfileTabSignsInTheExpertAndShowsTheLastWay() {
+        signInAs("expert01", "李老师");
+        MainActivity main = start(MainActivity.class);
+        click(profile(main).findViewById(R.id.logout_button));
+        click(dialog(main).getView().findViewById(R.id.weibo_login));
+
+        assertTrue(main.isFinishing());
+        assertEquals(1, BaseApplication.isAdmin);
+        MainActivity restarted = (MainActivity) follow(main);
+        View me = profile(restarted);
+        assertEquals("李老师", text(me.findViewById(R.id.user_name)));
+        click(me.findViewById(R.id.logout_button));
+        assertEquals("上次登录：新浪微博", ((TextView) dialog(restarted).getView().findViewById(R.id.last_login)).getText().toString());
+    }
+
+    @Test
+    public void theAgreementMustBeTickedAndItsLinkOpensIt() {
+        MainActivity main = start(MainActivity.class);
+        click(profile(main).findViewById(R.id.logout_button));
+        View login = dialog(main).getView();
+        login.findViewById(R.id.checkBox).performClick();
+        click(login.findViewById(R.id.login_qq));
+        assertEquals("请先同意话心协议", toast());
+        click(login.findViewById(R.id.weibo_login));
+        assertEquals("请先同意话心协议", toast());
+        assertEquals("", BaseApplication.userId);
+        assertFalse(main.isFinishing());
+
+        click(login.findViewById(R.id.protocol_text_view));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("话心协议", page.getStringExtra("title"));
+        assertEquals("https://www.agreement.example/static/agreement/agreement.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void failedSignInsShowTheirToastAndSignNobodyIn() {
+        MainActivity main = start(MainActivity.class);
+        click(profile(main).findViewById(R.id.logout_button));
+        View login = dialog(main).getView();
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("sign_in", 0).edit().putString("account", "").commit();
+        click(login.findViewById(R.id.login_qq));
+        assertEquals("授权失败", toast());
+        assertTrue(dialog(main) instanceof LoginDialogFragment);
+
+        // An account without a uid: the backend refuses to create it.
+        signInAs("", "无名");
+        click(login.findViewById(R.id.weibo_login));
+        assertEquals("userId为空", toast());
+        assertTrue(dialog(main) instanceof LoginDialogFragment);
+        assertEquals("", BaseApplication.userId);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void certificationFromTheProfileTabSavesTheDetails() {
+        logIn("student03", "小雨");
+        MainActivity main = start(MainActivity.class);
+        View me = profile(main);
+        click(me.findViewById(R.id.my_student_certification_layout));
+        StudentCertificationActivity cert = (StudentCertificationActivity) follow(main);
+        assertEquals(View.VISIBLE, cert.findViewById(R.id.all_layout).getVisibility());
+        assertEquals("", text(cert.findViewById(R.id.student_id_edit_view)));
+        assertEquals("请填写心理量表", text(cert.findViewById(R.id.paper_text_view)));
+
+        click(cert.findViewById(R.id.select_layout));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("物理学院", text(cert.findViewById(R.id.tvPullDown)));
+        type(cert, R.id.student_id_edit_view, "2023040107");
+        type(cert, R.id.student_name_edit_view, "陈雨");
+        type(cert, R.id.student_phone_edit_view, "13800000013");
+        click(cert.findViewById(R.id.paper_layout));
+        completeQuestionnaire(cert);
+        assertEquals("已填写", text(cert.findViewById(R.id.paper_text_view)));
+        click(cert.findViewById(R.id.submit_button));
+        View done = dialog(cert).getView();
+        assertEquals("提交成功", ((TextView) done.findViewById(R.id.attentions_text1)).getText().toString());
+        assertTrue(BaseApplication.isCertified);
+        click(done.findViewById(R.id.button_ok));
+        assertTrue(cert.isFinishing());
+
+        click(me.findViewById(R.id.my_student_certification_layout));
+        StudentCertificationActivity again = (StudentCertificationActivity) follow(main);
+        assertEquals("物理学院", text(again.findViewById(R.id.tvPullDown)));
+        assertEquals("2023040107", text(again.findViewById(R.id.student_id_edit_view)));
+        assertEquals("陈雨", text(again.findViewById(R.id.student_name_edit_view)));
+        assertEquals("13800000013", text(again.findViewById(R.id.student_phone_edit_view)));
+        assertEquals("已填写", text(again.findViewById(R.id.paper_text_view)));
+    }
+
+    @Test
+    public void eachCertificationCheckShowsItsMessageAndSendsNothing() {
+        logIn("student03", "小雨");
+        MainActivity main = start(MainActivity.class);
+        View me = profile(main);
+        click(me.findViewById(R.id.my_student_certification_layout));
+        StudentCertificationActivity cert = (StudentCertificationActivity) follow(main);
+        View submit = cert.findViewById(R.id.submit_button);
+
+        click(submit);
+        assertEquals("请选择学院", toast());
+        click(cert.findViewById(R.id.select_layout));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        click(submit);
+        assertEquals("请输入学号", toast());
+        type(cert, R.id.student_id_edit_view, "2023😀01");
+        assertEquals("", text(cert.findViewById(R.id.student_id_edit_view)));
+        type(cert, R.id.student_id_edit_view, "2023010199");
+        click(submit);
+        assertEquals("请输入姓名", toast());
+        type(cert, R.id.student_name_edit_view, "陈雨");
+        click(submit);
+        assertEquals("请输入正确手机号码", toast());
+        type(cert, R.id.student_phone_edit_view, "1380000001");
+        click(submit);
+        assertEquals("请输入正确手机号码", toast());
+        type(cert, R.id.student_phone_edit_view, "13800000013");
+        click(submit);
+        assertEquals("请填写心理量表", toast());
+        // The questionnaire left with back: still not filled.
+        click(cert.findViewById(R.id.paper_layout));
+        WebViewActivity page = (WebViewActivity) follow(cert);
+        page.onBackPressed();
+        shadowOf(cert).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
+        click(submit);
+        assertEquals("请填写心理量表", toast());
+        // A blank name passes the screen's check; the backend refuses it.
+        click(cert.findViewById(R.id.paper_layout));
+        completeQuestionnaire(cert);
+        type(cert, R.id.student_name_edit_view, "  ");
+        click(submit);
+        assertEquals("提交失败", toast());
+        assertFalse(BaseApplication.isCertified);
+
+        click(me.findViewById(R.id.my_student_certification_layout));
+        StudentCertificationActivity again = (StudentCertificationActivity) follow(main);
+        assertEquals("", text(again.findViewById(R.id.student_id_edit_view)));
+        assertEquals("", text(again.findViewById(R.id.tvPullDown)));
+    }
+
+    @Test
+    public void askingNeedsACertifiedUserAndTheNoticeLeadsToTheForm() {
+        logIn("student03", "小雨");
+        MainActivity main = start(MainActivity.class);
+        click(main.findViewById(R.id.ask_layout));
+        View notice = dialog(main).getView();
+        assertEquals("您还没有认证，请先去认证", ((TextView) notice.findViewById(R.id.attentions_text1)).getText().toString());
+        click(notice.findViewById(R.id.button_ok));
+        assertEquals(StudentCertificationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void quickTapsOnTheAvatarWipeTheSessionFlipTheServerAndEndTheApp() {
+        logIn("student01", "小华");
+        MainActivity main = start(MainActivity.class);
+        View avatar = profile(main).findViewById(R.id.head_imageView);
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+        int taps = 0;
+        try {
+            while (taps < 10) {
+                taps++;
+                avatar.performClick();
+            }
+            fail("the app did not end");
+        } catch (SecurityException ended) {
+            // Four taps, each within 500 ms of the one before, end the app.
+            assertEquals(4, taps);
+        } finally {
+            System.setSecurityManager(before);
+        }
+
+        restartApp();
+        assertEquals(main.getString(R.string.server_test), BaseApplication.server);
+        assertEquals("", BaseApplication.userId);
+        MainActivity next = start(MainActivity.class);
+        assertEquals("", text(profile(next).findViewById(R.id.user_name)));
+    }
+}
