@@ -1,23 +1,11 @@
 package com.belrador.com.huaxin.Models;
 
-import java.io.Serializable;
-
 /**
  * The envelope of an upload: as BaseResponse, with the result under param.
  */
-public class BaseUploadResponse<T> implements Serializable {
+public class BaseUploadResponse<T> extends BaseResponse<Object> {
     private static final long serialVersionUID = 2958163310464920374L;
-    private int code;
-    private String msg;
     private T param;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public T getParam() {
         return param;
