@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -39,7 +39,6 @@ public class Backend {
     private static Backend running;
 
     private final HttpServer server;
-    private final ExecutorService pool;
     private State st;
 
     // ---------------------------------------------------------------- lifecycle
@@ -59,26 +58,17 @@ public class Backend {
         System.setProperty("sun.net.httpserver.nodelay", "true");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
-        pool = Executors.newFixedThreadPool(4, r -> {
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-" + port);
             t.setDaemon(true);
             return t;
-        });
-        server.setExecutor(pool);
+        }));
         server.start();
     }
 
     /** Reloads the seed: forgets every change, upload and issued token. */
     public synchronized void reset() {
         st = load();
-    }
-
-    public void stop() {
-        synchronized (Backend.class) {
-            if (running == this) running = null;
-        }
-        server.stop(0);
-        pool.shutdownNow();
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -93,7 +83,6 @@ public class Backend {
     static class User {
         String userId, nickname, userPic, remark, studentId, userName, phoneNumber;
         int roleType, collegeType, hundredPlanStatus = 1, levelingPlanStatus = 1;
-        List<String> papers = new ArrayList<>();
     }
 
     static class Question {
@@ -132,12 +121,10 @@ public class Backend {
 
     static class Record {
         String userId, acId;
-        int status, homeworkType;
+        int status;
         boolean checkin;
         Double finishedDay;
-        long signedTime, finishedTime;
-        List<String> images = new ArrayList<>();
-        JsonElement content;
+        long finishedTime;
     }
 
     static class Banner { String id, title, text, color, pic; }
@@ -212,7 +199,6 @@ public class Backend {
             st.activities.put(a.uuid, a);
         }
         for (Record r : s.records) {
-            r.signedTime = now - DAY;
             if (r.finishedDay != null) r.finishedTime = now + (long) (r.finishedDay * DAY);
             st.records.add(r);
         }
@@ -244,32 +230,39 @@ public class Backend {
 
     // ---------------------------------------------------------------- generated media
 
+    /** Each generated picture and sound, made once: reset() only rebuilds the state. */
+    private static final Map<String, byte[]> MEDIA = new ConcurrentHashMap<>();
+
     private static byte[] png(int w, int h, String color) {
-        if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
-        BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        int rgb = Integer.parseInt(color.substring(1), 16);
-        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) im.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(im, "png", out);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-        return out.toByteArray();
+        return MEDIA.computeIfAbsent(w + "x" + h + color, k -> {
+            if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
+            BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            int rgb = Integer.parseInt(color.substring(1), 16);
+            for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) im.setRGB(x, y, rgb);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(im, "png", out);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            return out.toByteArray();
+        });
     }
 
     /** A playable 8 kHz 16-bit mono WAV: a soft two-tone chime lasting the given seconds. */
     private static byte[] wav(int seconds) {
-        int rate = 8000, n = rate * seconds;
-        ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(2 * rate)
-                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * n);
-        for (int i = 0; i < n; i++) {
-            double f = (i / (rate / 2)) % 2 == 0 ? 440 : 660, env = 1 - (i % (rate / 2)) / (double) (rate / 2);
-            b.putShort((short) (Math.sin(2 * Math.PI * f * i / rate) * 6000 * env));
-        }
-        return b.array();
+        return MEDIA.computeIfAbsent(seconds + "s", k -> {
+            int rate = 8000, n = rate * seconds;
+            ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
+            b.put("RIFF".getBytes()).putInt(36 + 2 * n).put("WAVEfmt ".getBytes()).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(2 * rate)
+                    .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * n);
+            for (int i = 0; i < n; i++) {
+                double f = (i / (rate / 2)) % 2 == 0 ? 440 : 660, env = 1 - (i % (rate / 2)) / (double) (rate / 2);
+                b.putShort((short) (Math.sin(2 * Math.PI * f * i / rate) * 6000 * env));
+            }
+            return b.array();
+        });
     }
 
     private static String contentType(String fid) {
@@ -376,7 +369,7 @@ public class Backend {
                     out = f == null ? new Raw(404, "text/plain;charset=utf-8", "no such file".getBytes()) : new Raw(200, contentType(seg[n - 1]), f);
                 }
             } else if (n < 3) {
-                out = envelope(404, "no such path: " + path, null);
+                out = notFound(path);
             } else {
                 String route = seg[n - 2] + "/" + seg[n - 1];
                 r.base = "http://" + host + path.substring(0, path.length() - route.length());
@@ -444,6 +437,12 @@ public class Backend {
 
     private static Map<String, Object> envelope(int code, String msg, Object value) {
         return m("code", code, "msg", msg, "value", value);
+    }
+
+    /** An unknown path: HTTP 404, with the envelope as its body. */
+    private static Raw notFound(String path) {
+        return new Raw(404, "application/json;charset=utf-8",
+                GSON.toJson(envelope(404, "no such path: " + path, null)).getBytes(StandardCharsets.UTF_8));
     }
 
     private static Map<String, Object> ok(Object value) { return envelope(0, "ok", value); }
@@ -604,7 +603,7 @@ public class Backend {
                 if (st.users.containsKey(uid)) throw new Fail("用户已存在");
                 User u = new User();
                 u.userId = uid;
-                u.nickname = r.p("nickname", "nickName") != null ? r.p("nickname", "nickName") : uid;
+                u.nickname = r.p("nickname") != null ? r.p("nickname") : uid;
                 String pic = r.p("userPic");
                 u.userPic = pic != null && st.files.containsKey(pic) ? pic : avatar(st, uid);
                 st.users.put(uid, u);
@@ -641,13 +640,11 @@ public class Backend {
             case "questionnaire/questionnaireSubmitted.do": {
                 User u = user(uid);
                 int id = r.i("questionnaireId", 0);
-                if (id == 1) {
-                    u.papers.add(text(r.p("acId")));
-                } else if (id == 2 || id == 3) {
+                if (id == 2 || id == 3) {
                     int s = id == 2 ? u.hundredPlanStatus : u.levelingPlanStatus;
                     if (s != 2) throw new Fail(s == 3 ? "问卷已提交" : "该计划还不能兑换");
                     if (id == 2) u.hundredPlanStatus = 3; else u.levelingPlanStatus = 3;
-                } else {
+                } else if (id != 1) {
                     throw new Fail("问卷不存在");
                 }
                 return ok(null);
@@ -676,11 +673,10 @@ public class Backend {
                 return ok(aqList(q -> q.answer != null && q.answer.userId.equals(uid),
                         Comparator.comparingLong((Question q) -> q.answer.time).reversed(), r));
             case "qa/addQuestion.do": {
-                String id = uid.isEmpty() ? st.tokens.get(bearer(r)) : uid;
-                User u = user(id);
-                String content = text(r.p("quContent", "content"));
+                User u = user(uid);
+                String content = text(r.p("quContent"));
                 if (content.isEmpty()) throw new Fail("请输入问题内容");
-                int type = r.i("quType", r.i("type", 9));
+                int type = r.i("quType", 9);
                 Question q = new Question();
                 q.quId = "q" + (++st.seq);
                 q.userId = u.userId;
@@ -713,7 +709,7 @@ public class Backend {
                 User u = user(uid);
                 if (u.roleType != 1) throw new Fail("权限不够！");
                 if (q.answer != null) throw new Fail("该问题已有回答");
-                String voice = text(r.p("anVoice")), content = text(r.p("content", "anContent"));
+                String voice = text(r.p("anVoice")), content = text(r.p("content"));
                 if (voice.isEmpty() && content.isEmpty()) throw new Fail("请输入文字或者录制语音后再提交");
                 if (!voice.isEmpty() && !st.files.containsKey(voice)) throw new Fail("语音文件不存在");
                 Answer a = new Answer();
@@ -731,10 +727,10 @@ public class Backend {
                 answer(r.p("anId")).listened++;
                 return ok(null);
             case "qa/voteAnswer.do":
-                vote(answer(r.p("answerId", "anId")).votes, r, true);
+                vote(answer(r.p("answerId")).votes, r, true);
                 return ok(null);
             case "qa/cancelVoteAnswer.do":
-                vote(answer(r.p("answerId", "anId")).votes, r, false);
+                vote(answer(r.p("answerId")).votes, r, false);
                 return ok(null);
             case "qa/questionShare.htm": {
                 Question q = st.questions.get(r.p("quId"));
@@ -820,7 +816,6 @@ public class Backend {
                 Record x = new Record();
                 x.userId = u.userId;
                 x.acId = a.uuid;
-                x.signedTime = System.currentTimeMillis();
                 st.records.add(x);
                 return ok(null);
             }
@@ -841,12 +836,9 @@ public class Backend {
                     List<String> images = r.all("images");
                     if (images.isEmpty()) throw new Fail("没有图片");
                     for (String f : images) if (!st.files.containsKey(f)) throw new Fail("图片不存在：" + f);
-                    x.images = new ArrayList<>(images);
                 } else {
                     if (r.json == null || !r.json.isJsonObject() || r.json.getAsJsonObject().size() == 0) throw new Fail("作业内容为空");
-                    x.content = r.json;
                 }
-                x.homeworkType = r.i("homeworkType", st.activities.get(x.acId).homeworkType);
                 x.status = 1;
                 return ok(null);
             }
@@ -872,9 +864,9 @@ public class Backend {
                 return m("code", 0, "msg", "ok", "param", m("fid", fids));
             }
             case "opinion/createOpinion.do": {
-                String t = text(r.p("opinion", "content"));
+                String t = text(r.p("content"));
                 if (t.isEmpty()) throw new Fail("请输入反馈内容");
-                st.opinions.add(m("userId", uid, "opinion", t, "time", System.currentTimeMillis()));
+                st.opinions.add(m("userId", uid, "content", t, "time", System.currentTimeMillis()));
                 return ok(null);
             }
             case "push/getPushes.do": {
@@ -894,7 +886,7 @@ public class Backend {
                 return ok(page(l, r));
             }
             default:
-                return envelope(404, "no such path: " + route, null);
+                return notFound(route);
         }
     }
 

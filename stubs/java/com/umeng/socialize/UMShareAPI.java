@@ -29,7 +29,7 @@ public class UMShareAPI {
 
     /**
      * Calls onStart, then (posted to the main thread) onComplete with "uid", "name" and an empty
-     * "iconurl", or onError when no account is set.
+     * "iconurl".
      */
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         listener.onStart(platform);
@@ -44,10 +44,6 @@ public class UMShareAPI {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (signInAccount == null || signInAccount.isEmpty()) {
-                    listener.onError(platform, 0, new IllegalStateException("no sign-in account"));
-                    return;
-                }
                 String[] parts = signInAccount.split("\\|", 2);
                 Map<String, String> data = new HashMap<>();
                 data.put("uid", parts[0]);

@@ -40,15 +40,12 @@ public class WebViewActivity extends AppBaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                if (url != null && url.contains("complete")) {
+                if (url.contains("complete")) {
                     setResult(RESULTPAPER_OK);
                     finish();
                 }
             }
         });
-        String url = getIntent().getStringExtra(URL);
-        if (url != null) {
-            webView.loadUrl(url.trim());
-        }
+        webView.loadUrl(getIntent().getStringExtra(URL).trim());
     }
 }

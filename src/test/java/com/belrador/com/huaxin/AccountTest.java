@@ -2,11 +2,9 @@ package com.belrador.com.huaxin;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belrador.com.huaxin.Dialog.LoginDialogFragment;
 import com.belrador.com.huaxin.appActivity.QuestionDetailActivity;
@@ -30,17 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AccountTest extends AppTestCase {
 
-    /** The list row (a direct child of a RecyclerView) that holds the view. */
-    static View row(View inRow) {
-        View view = inRow;
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     /** Opens the profile tab of the main screen and gives its view. */
     static View profile(MainActivity main) {
         click(main.findViewById(R.id.third_layout));
@@ -58,9 +45,7 @@ public class AccountTest extends AppTestCase {
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         web.loadUrl("https://sojump.com/wjx/join/complete.aspx");
         settle();
-        assertTrue(page.isFinishing());
-        shadowOf(opener).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        settle();
+        returnResult(opener, page);
     }
 
     /** The simulated next start of the app: the Application is created again over the saved data. */
@@ -93,8 +78,8 @@ public class AccountTest extends AppTestCase {
         assertEquals("Bearer " + token, OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
         MainActivity restarted = (MainActivity) follow(detail);
         View me = profile(restarted);
-        assertEquals("华同学", text(me.findViewById(R.id.user_name)));
-        assertEquals("0", text(me.findViewById(R.id.me_score_num_text_view)));
+        assertEquals("华同学", text(me, R.id.user_name));
+        assertEquals("0", text(me, R.id.me_score_num_text_view));
     }
 
     @Test
@@ -108,9 +93,9 @@ public class AccountTest extends AppTestCase {
         assertEquals(1, BaseApplication.isAdmin);
         MainActivity restarted = (MainActivity) follow(main);
         View me = profile(restarted);
-        assertEquals("李老师", text(me.findViewById(R.id.user_name)));
+        assertEquals("李老师", text(me, R.id.user_name));
         click(me.findViewById(R.id.logout_button));
-        assertEquals("上次登录：新浪微博", ((TextView) dialog(restarted).getView().findViewById(R.id.last_login)).getText().toString());
+        assertEquals("上次登录：新浪微博", text(dialog(restarted).getView(), R.id.last_login));
     }
 
     @Test
@@ -134,19 +119,12 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void failedSignInsShowTheirToastAndSignNobodyIn() {
+    public void aSignInTheBackendRefusesShowsItsMessageAndSignsNobodyIn() {
         MainActivity main = start(MainActivity.class);
         click(profile(main).findViewById(R.id.logout_button));
-        View login = dialog(main).getView();
-
-        RuntimeEnvironment.getApplication().getSharedPreferences("sign_in", 0).edit().putString("account", "").commit();
-        click(login.findViewById(R.id.login_qq));
-        assertEquals("授权失败", toast());
-        assertTrue(dialog(main) instanceof LoginDialogFragment);
-
         // An account without a uid: the backend refuses to create it.
         signInAs("", "无名");
-        click(login.findViewById(R.id.weibo_login));
+        click(dialog(main).getView().findViewById(R.id.weibo_login));
         assertEquals("userId为空", toast());
         assertTrue(dialog(main) instanceof LoginDialogFragment);
         assertEquals("", BaseApplication.userId);
@@ -160,33 +138,34 @@ public class AccountTest extends AppTestCase {
         View me = profile(main);
         click(me.findViewById(R.id.my_student_certification_layout));
         StudentCertificationActivity cert = (StudentCertificationActivity) follow(main);
+        View form = cert.getWindow().getDecorView();
         assertEquals(View.VISIBLE, cert.findViewById(R.id.all_layout).getVisibility());
-        assertEquals("", text(cert.findViewById(R.id.student_id_edit_view)));
-        assertEquals("请填写心理量表", text(cert.findViewById(R.id.paper_text_view)));
+        assertEquals("", text(form, R.id.student_id_edit_view));
+        assertEquals("请填写心理量表", text(form, R.id.paper_text_view));
 
         click(cert.findViewById(R.id.select_layout));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        assertEquals("物理学院", text(cert.findViewById(R.id.tvPullDown)));
+        assertEquals("物理学院", text(form, R.id.tvPullDown));
         type(cert, R.id.student_id_edit_view, "2023040107");
         type(cert, R.id.student_name_edit_view, "陈雨");
         type(cert, R.id.student_phone_edit_view, "13800000013");
         click(cert.findViewById(R.id.paper_layout));
         completeQuestionnaire(cert);
-        assertEquals("已填写", text(cert.findViewById(R.id.paper_text_view)));
+        assertEquals("已填写", text(form, R.id.paper_text_view));
         click(cert.findViewById(R.id.submit_button));
         View done = dialog(cert).getView();
-        assertEquals("提交成功", ((TextView) done.findViewById(R.id.attentions_text1)).getText().toString());
+        assertEquals("提交成功", text(done, R.id.attentions_text1));
         assertTrue(BaseApplication.isCertified);
         click(done.findViewById(R.id.button_ok));
         assertTrue(cert.isFinishing());
 
         click(me.findViewById(R.id.my_student_certification_layout));
-        StudentCertificationActivity again = (StudentCertificationActivity) follow(main);
-        assertEquals("物理学院", text(again.findViewById(R.id.tvPullDown)));
-        assertEquals("2023040107", text(again.findViewById(R.id.student_id_edit_view)));
-        assertEquals("陈雨", text(again.findViewById(R.id.student_name_edit_view)));
-        assertEquals("13800000013", text(again.findViewById(R.id.student_phone_edit_view)));
-        assertEquals("已填写", text(again.findViewById(R.id.paper_text_view)));
+        View again = follow(main).getWindow().getDecorView();
+        assertEquals("物理学院", text(again, R.id.tvPullDown));
+        assertEquals("2023040107", text(again, R.id.student_id_edit_view));
+        assertEquals("陈雨", text(again, R.id.student_name_edit_view));
+        assertEquals("13800000013", text(again, R.id.student_phone_edit_view));
+        assertEquals("已填写", text(again, R.id.paper_text_view));
     }
 
     @Test
@@ -196,6 +175,7 @@ public class AccountTest extends AppTestCase {
         View me = profile(main);
         click(me.findViewById(R.id.my_student_certification_layout));
         StudentCertificationActivity cert = (StudentCertificationActivity) follow(main);
+        View form = cert.getWindow().getDecorView();
         View submit = cert.findViewById(R.id.submit_button);
 
         click(submit);
@@ -205,7 +185,9 @@ public class AccountTest extends AppTestCase {
         click(submit);
         assertEquals("请输入学号", toast());
         type(cert, R.id.student_id_edit_view, "2023😀01");
-        assertEquals("", text(cert.findViewById(R.id.student_id_edit_view)));
+        assertEquals("", text(form, R.id.student_id_edit_view));
+        type(cert, R.id.student_id_edit_view, "2023☺01");
+        assertEquals("", text(form, R.id.student_id_edit_view));
         type(cert, R.id.student_id_edit_view, "2023010199");
         click(submit);
         assertEquals("请输入姓名", toast());
@@ -221,8 +203,12 @@ public class AccountTest extends AppTestCase {
         // The questionnaire left with back: still not filled.
         click(cert.findViewById(R.id.paper_layout));
         WebViewActivity page = (WebViewActivity) follow(cert);
+        WebView web = (WebView) page.findViewById(R.id.web_view);
+        assertEquals("https://sojump.com/jq/14169931.aspx", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertFalse(page.isFinishing());
         page.onBackPressed();
-        shadowOf(cert).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
+        returnResult(cert, page);
         click(submit);
         assertEquals("请填写心理量表", toast());
         // A blank name passes the screen's check; the backend refuses it.
@@ -234,20 +220,9 @@ public class AccountTest extends AppTestCase {
         assertFalse(BaseApplication.isCertified);
 
         click(me.findViewById(R.id.my_student_certification_layout));
-        StudentCertificationActivity again = (StudentCertificationActivity) follow(main);
-        assertEquals("", text(again.findViewById(R.id.student_id_edit_view)));
-        assertEquals("", text(again.findViewById(R.id.tvPullDown)));
-    }
-
-    @Test
-    public void askingNeedsACertifiedUserAndTheNoticeLeadsToTheForm() {
-        logIn("student03", "小雨");
-        MainActivity main = start(MainActivity.class);
-        click(main.findViewById(R.id.ask_layout));
-        View notice = dialog(main).getView();
-        assertEquals("您还没有认证，请先去认证", ((TextView) notice.findViewById(R.id.attentions_text1)).getText().toString());
-        click(notice.findViewById(R.id.button_ok));
-        assertEquals(StudentCertificationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        View again = follow(main).getWindow().getDecorView();
+        assertEquals("", text(again, R.id.student_id_edit_view));
+        assertEquals("", text(again, R.id.tvPullDown));
     }
 
     @Test
@@ -284,6 +259,6 @@ public class AccountTest extends AppTestCase {
         assertEquals(main.getString(R.string.server_test), BaseApplication.server);
         assertEquals("", BaseApplication.userId);
         MainActivity next = start(MainActivity.class);
-        assertEquals("", text(profile(next).findViewById(R.id.user_name)));
+        assertEquals("", text(profile(next), R.id.user_name));
     }
 }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import java.util.List;
 import backend.Backend;
 import okhttp3.Dispatcher;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,11 +166,45 @@ public abstract class AppTestCase {
     public static Fragment dialog(FragmentActivity activity) {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i) instanceof android.support.v4.app.DialogFragment && fragments.get(i).isAdded()) {
+            if (fragments.get(i) instanceof DialogFragment && fragments.get(i).isAdded()) {
                 return fragments.get(i);
             }
         }
         fail("no dialog is shown");
         return null;
+    }
+
+    /** A view of the dialog fragment shown last (sheets built in onCreateDialog included). */
+    public static View inDialog(FragmentActivity activity, int id) {
+        return ((DialogFragment) dialog(activity)).getDialog().findViewById(id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row shown at this adapter position, scrolled into view if it is not laid out. */
+    public static View row(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            settle();
+        }
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) fail("row " + position + " is not laid out");
+        return holder.itemView;
+    }
+
+    /** The list row (a direct child of a RecyclerView) that holds the view. */
+    public static View row(View inRow) {
+        View view = inRow;
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Hands the finished child's result to the activity that started it, as Android does. */
+    public static void returnResult(Activity parent, Activity child) {
+        assertTrue("still open: " + child, child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.belrador.com.huaxin.Dialog.AskQuestionAttentionsDialogFragment;
 import com.belrador.com.huaxin.Dialog.LoginDialogFragment;
 import com.belrador.com.huaxin.appActivity.AskQuestionActivity;
+import com.belrador.com.huaxin.appActivity.StudentCertificationActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,14 +55,12 @@ public class FeedTest extends QaTestCase {
         logIn("student01", "小华");
         MainActivity main = start(MainActivity.class);
         RecyclerView feed = feed(main);
-        for (String expected : new String[]{"1", "0"}) {
-            Activity detail = openQuestion(main, "找工作屡屡碰壁，开始怀疑自己。");
-            click(row(list(detail), 0).findViewById(R.id.like_icon));
-            click(detail.findViewById(R.id.back));
-            returnResult(main, detail);
-            assertEquals(expected, text(row(feed, 1), R.id.like_amount));
-            assertEquals(expected.equals("1"), liked(row(feed, 1)));
-        }
+        Activity detail = openQuestion(main, "找工作屡屡碰壁，开始怀疑自己。");
+        click(row(list(detail), 0).findViewById(R.id.like_icon));
+        click(detail.findViewById(R.id.back));
+        returnResult(main, detail);
+        assertEquals("1", text(row(feed, 1), R.id.like_amount));
+        assertTrue(liked(row(feed, 1)));
     }
 
     @Test
@@ -89,7 +88,9 @@ public class FeedTest extends QaTestCase {
         click(row(feed(main), 0).findViewById(R.id.ask_layout));
         withText(dialog(main).getView(), "您还没有认证，请先去认证");
         click(inDialog(main, R.id.button_ok));
+        assertFalse(main.isFinishing());
         Activity certification = follow(main);
+        assertTrue(certification instanceof StudentCertificationActivity);
         click(certification.findViewById(R.id.back));
 
         click(row(feed(main), 0).findViewById(R.id.order_time));

@@ -46,7 +46,7 @@ public class HomeworkTest extends OfflineActivityCase {
         click(inDialog((FragmentActivity) card, R.id.button_confirm));
         assertEquals("提交成功", ((TextView) inDialog((FragmentActivity) card, R.id.attentions_text1)).getText().toString());
         click(inDialog((FragmentActivity) card, R.id.button_ok));
-        returnTo(details, card);
+        returnResult(details, card);
         assertEquals("作业待审核", button(details).getText().toString());
         assertEquals("作业待审核", button(detail("a02")).getText().toString());
     }
@@ -120,6 +120,6 @@ public class HomeworkTest extends OfflineActivityCase {
             assertTrue(box.isChecked());
         }
         click(withText(picker.getWindow().getDecorView(), "完成"));
-        returnTo(details, picker);
+        returnResult(details, picker);
     }
 }

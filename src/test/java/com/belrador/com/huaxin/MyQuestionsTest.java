@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The profile tab's 我的问答: J17 my questions with swipe-to-delete, J18 my answers. */
@@ -87,8 +88,11 @@ public class MyQuestionsTest extends QaTestCase {
         assertEquals("q10", detail.getStringExtra("quId"));
 
         swipeToDelete(screen, list, 0);
-        withText(dialog(screen).getView(), screen.getString(R.string.delete_successfully));
+        Fragment done = dialog(screen);
+        withText(done.getView(), screen.getString(R.string.delete_successfully));
         click(inDialog(screen, R.id.button_ok));
+        assertFalse(done.isAdded());
+        assertFalse(screen.isFinishing());
         assertEquals(Arrays.asList(q10, q02), questions(list));
 
         swipeToDelete(screen, list, 1);

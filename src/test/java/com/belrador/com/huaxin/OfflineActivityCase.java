@@ -3,12 +3,8 @@ package com.belrador.com.huaxin;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -20,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,15 +45,9 @@ abstract class OfflineActivityCase extends AppTestCase {
     static List<String> titles(RecyclerView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
-            out.add(((TextView) row(list, i).findViewById(R.id.title)).getText().toString());
+            out.add(text(row(list, i), R.id.title));
         }
         return out;
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        settle();
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     static void tapRow(RecyclerView list, String title) {
@@ -67,26 +56,13 @@ abstract class OfflineActivityCase extends AppTestCase {
         click(row(list, position));
     }
 
-    /** A view of the dialog (fragment) shown last. */
-    static View inDialog(FragmentActivity activity, int id) {
-        return ((DialogFragment) dialog(activity)).getDialog().findViewById(id);
-    }
-
     /** Holds a QR code of text before the scanner that from opened, and hands its result back. */
     static void scan(Activity from, String text) throws Exception {
         Activity capture = follow(from);
         java.lang.reflect.Field camera = capture.getClass().getDeclaredField("camera");
         camera.setAccessible(true);
         shadowOf((Camera) camera.get(capture)).invokePreviewCallback(qrFrame(text));
-        returnTo(from, capture);
-    }
-
-    /** Hands the result of a screen that has finished back to the one that started it. */
-    static void returnTo(Activity from, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        settle();
+        returnResult(from, capture);
     }
 
     /** A 640x480 NV21 camera preview frame showing a QR code that holds text. */

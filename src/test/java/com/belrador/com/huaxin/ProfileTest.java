@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.belrador.com.huaxin.Dialog.ScoreAttentionsDialogFragment;
 import com.belrador.com.huaxin.appActivity.FeedBackActivity;
@@ -35,8 +36,6 @@ import java.util.List;
 import static com.belrador.com.huaxin.AccountTest.completeQuestionnaire;
 import static com.belrador.com.huaxin.AccountTest.profile;
 import static com.belrador.com.huaxin.AccountTest.restartApp;
-import static com.belrador.com.huaxin.AccountTest.row;
-import static com.belrador.com.huaxin.AccountTest.text;
 import static com.belrador.com.huaxin.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,8 +62,8 @@ public class ProfileTest extends AppTestCase {
         logIn("student01", "小华");
         MainActivity main = start(MainActivity.class);
         View me = profile(main);
-        assertEquals("小华", text(me.findViewById(R.id.user_name)));
-        assertEquals("10", text(me.findViewById(R.id.me_score_num_text_view)));
+        assertEquals("小华", text(me, R.id.user_name));
+        assertEquals("10", text(me, R.id.me_score_num_text_view));
 
         int[] entries = {R.id.my_activity_layout, R.id.my_aq_layout, R.id.my_score_layout,
                 R.id.my_student_certification_layout, R.id.message_layout, R.id.my_feedback_layout};
@@ -83,7 +82,7 @@ public class ProfileTest extends AppTestCase {
         logIn("student01", "小华");
         MyScoreActivity score = openScore(start(MainActivity.class));
         List<String> shown = texts(score.getWindow().getDecorView());
-        assertEquals("10", text(score.findViewById(R.id.score_text_view)));
+        assertEquals("10", text(score.getWindow().getDecorView(), R.id.score_text_view));
         assertTrue(shown.contains("沙盘疗法体验"));
         assertTrue(shown.contains("+10"));
         assertTrue(shown.contains(ActivityType.getTypeNameByTypeId(1)));
@@ -118,7 +117,7 @@ public class ProfileTest extends AppTestCase {
 
         logIn("student03", "小雨");
         MyScoreActivity score = openScore(start(MainActivity.class));
-        assertEquals("25", text(score.findViewById(R.id.score_text_view)));
+        assertEquals("25", text(score.getWindow().getDecorView(), R.id.score_text_view));
         RecyclerView list = (RecyclerView) score.findViewById(R.id.recycler_view);
         assertEquals(1 + 20 + 1, list.getAdapter().getItemCount());
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -150,7 +149,7 @@ public class ProfileTest extends AppTestCase {
         click(baifen);
         completeQuestionnaire(score);
         View done = dialog(score).getView();
-        assertEquals("问卷提交成功！", text(done.findViewById(R.id.attentions_text1)));
+        assertEquals("问卷提交成功！", text(done, R.id.attentions_text1));
         click(done.findViewById(R.id.button_ok));
         assertTrue(score.isFinishing());
 
@@ -245,7 +244,7 @@ public class ProfileTest extends AppTestCase {
         type(feedback, R.id.feedback_edit_text, "希望增加晚上的咨询时段。");
         click(feedback.findViewById(R.id.submit_button));
         View done = dialog(feedback).getView();
-        assertEquals("提交成功", text(done.findViewById(R.id.attentions_text1)));
+        assertEquals("提交成功", text(done, R.id.attentions_text1));
         click(done.findViewById(R.id.button_ok));
         assertTrue(feedback.isFinishing());
     }
@@ -256,7 +255,7 @@ public class ProfileTest extends AppTestCase {
         click(profile(main).findViewById(R.id.share_button));
         AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(panel.isShowing());
-        String shared = text(shadowOf(panel).getCustomTitleView());
+        String shared = ((TextView) shadowOf(panel).getCustomTitleView()).getText().toString();
         assertTrue(shared.contains("话心app的测试连接"));
         assertTrue(shared.contains("http://android.myapp.com/myapp/detail.htm?apkName=com.belrador.com.huaxin"));
     }

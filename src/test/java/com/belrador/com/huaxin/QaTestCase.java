@@ -3,14 +3,11 @@ package com.belrador.com.huaxin;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,13 +36,6 @@ public abstract class QaTestCase extends AppTestCase {
         return screen.findViewById(R.id.recycler);
     }
 
-    /** The row shown at this adapter position. */
-    static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) fail("row " + position + " is not laid out");
-        return holder.itemView;
-    }
-
     /** The first row of the list that shows this text, scrolling from the top down to it. */
     static View rowWith(RecyclerView list, String text) {
         list.scrollToPosition(0);
@@ -61,18 +51,8 @@ public abstract class QaTestCase extends AppTestCase {
         return null;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static boolean liked(View root) {
         return shadowOf(((ImageView) root.findViewById(R.id.like_icon)).getDrawable()).getCreatedFromResId() == R.drawable.icon_like;
-    }
-
-    /** A view of the dialog fragment shown last (sheets built in onCreateDialog included). */
-    static View inDialog(FragmentActivity activity, int id) {
-        DialogFragment dialog = (DialogFragment) dialog(activity);
-        return dialog.getView() != null ? dialog.getView().findViewById(id) : dialog.getDialog().findViewById(id);
     }
 
     /** Opens the question that the feed's row shows. */
@@ -106,13 +86,6 @@ public abstract class QaTestCase extends AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        settle();
-    }
-
-    /** Hands the finished child's result to the activity that started it, as Android does. */
-    static void returnResult(Activity parent, Activity child) {
-        assertTrue("still open: " + child, child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
     }
 

@@ -13,7 +13,6 @@ import org.junit.Test;
 
 import java.util.List;
 
-import static com.belrador.com.huaxin.AccountTest.row;
 import static com.belrador.com.huaxin.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -34,6 +34,6 @@ public class FixedFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles == null ? null : titles[position];
+        return titles[position];
     }
 }

@@ -37,7 +37,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<AQListResponse> datas;
     /**
-     * 调用方的轮播图列表，绑定时才读取（调用方之后会清空并重新填充同一个列表）。
+     * 调用方的轮播图列表，生成轮播页时才读取（调用方之后会清空并重新填充同一个列表）。
      */
     private List<String> urls;
     private BannerAdapter bannerAdapter;
@@ -84,39 +84,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final int index = position - 1;
             final AQListResponse data = datas.get(index);
             ViewHolder viewHolder = (ViewHolder) holder;
-            String userName = data.getquUserNickname();
-            if (userName == null || userName.equals("")) {
-                userName = "匿名用户";
-            }
-            viewHolder.userName.setText(userName);
-            if (data.getQuUserPic() != null && !data.getQuUserPic().equals("")) {
-                viewHolder.headView.setImageURI(Uri.parse(data.getQuUserPic()));
-            } else {
-                viewHolder.headView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.default_picture));
-            }
-            String type = "";
-            for (int i = 0; i < Utils.questionId.length; i++) {
-                if (Utils.questionId[i] == data.getquType()) {
-                    type = Utils.questionName[i];
-                }
-            }
-            viewHolder.type.setText(type);
-            viewHolder.content.setText(data.getquContent());
-            viewHolder.time.setText(MyTimeUtils.getTimeString(new Date(System.currentTimeMillis()), data.getQuCreatedTime()));
-            viewHolder.likeIcon.setImageResource(data.isVoted() ? R.drawable.icon_like : R.drawable.icon_like_default);
-            viewHolder.likeAmount.setText(data.getquVoteNum() + "");
-            // 有精选回答时显示回答者和回答的文字（只有语音时显示语音时长）
-            if (data.getanId() != null) {
-                viewHolder.answerLayout.setVisibility(View.VISIBLE);
-                viewHolder.answerName.setText(data.getanUserNickname() + " 回答：");
-                if (data.getanContent() != null && !data.getanContent().equals("")) {
-                    viewHolder.answerContent.setText(data.getanContent());
-                } else {
-                    viewHolder.answerContent.setText("[语音] " + data.getAnVoiceDuration() + "''");
-                }
-            } else {
-                viewHolder.answerLayout.setVisibility(View.GONE);
-            }
+            viewHolder.bind(data);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -126,8 +94,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
         } else if (holder instanceof HeaderViewHolder) {
-            // 轮播图列表可能已被调用方换过
-            ((HeaderViewHolder) holder).bannerAdapter.notifyDataSetChanged();
             showOrder((HeaderViewHolder) holder);
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footViewHolder = (FootViewHolder) holder;
@@ -264,16 +230,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     class HeaderViewHolder extends RecyclerView.ViewHolder {
-        ViewPager bannerViewPager;
-        BannerAdapter bannerAdapter;
         TextView[] orderViews;
 
         public HeaderViewHolder(View view) {
             super(view);
-            bannerViewPager = (ViewPager) view.findViewById(R.id.banner_view_pager);
             bannerAdapter = new BannerAdapter();
-            bannerViewPager.setAdapter(bannerAdapter);
-            HomeAdapter.this.bannerAdapter = bannerAdapter;
+            ((ViewPager) view.findViewById(R.id.banner_view_pager)).setAdapter(bannerAdapter);
             view.findViewById(R.id.ask_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -316,7 +278,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
+    /**
+     * 一个问题的卡片（recycler_home_item），MyAdapter 的行包含同一个卡片，它的 ItemViewHolder 继承这里。
+     */
+    static class ViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView headView;
         TextView userName, type, content, time, likeAmount;
         ImageView likeIcon;
@@ -335,6 +300,42 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             answerLayout = view.findViewById(R.id.answer_layout);
             answerName = (TextView) view.findViewById(R.id.answer_name);
             answerContent = (TextView) view.findViewById(R.id.answer_content);
+        }
+
+        void bind(AQListResponse data) {
+            String name = data.getquUserNickname();
+            if (name == null || name.equals("")) {
+                name = "匿名用户";
+            }
+            userName.setText(name);
+            if (data.getQuUserPic() != null && !data.getQuUserPic().equals("")) {
+                headView.setImageURI(Uri.parse(data.getQuUserPic()));
+            } else {
+                headView.setImageURI(Uri.parse("res://" + itemView.getContext().getPackageName() + "/" + R.drawable.default_picture));
+            }
+            String typeName = "";
+            for (int i = 0; i < Utils.questionId.length; i++) {
+                if (Utils.questionId[i] == data.getquType()) {
+                    typeName = Utils.questionName[i];
+                }
+            }
+            type.setText(typeName);
+            content.setText(data.getquContent());
+            time.setText(MyTimeUtils.getTimeString(new Date(System.currentTimeMillis()), data.getQuCreatedTime()));
+            likeIcon.setImageResource(data.isVoted() ? R.drawable.icon_like : R.drawable.icon_like_default);
+            likeAmount.setText(data.getquVoteNum() + "");
+            // 有精选回答时显示回答者和回答的文字（只有语音时显示语音时长）
+            if (data.getanId() != null) {
+                answerLayout.setVisibility(View.VISIBLE);
+                answerName.setText(data.getanUserNickname() + " 回答：");
+                if (data.getanContent() != null && !data.getanContent().equals("")) {
+                    answerContent.setText(data.getanContent());
+                } else {
+                    answerContent.setText("[语音] " + data.getAnVoiceDuration() + "''");
+                }
+            } else {
+                answerLayout.setVisibility(View.GONE);
+            }
         }
     }
 

@@ -1,23 +1,16 @@
 package com.belrador.com.huaxin.Adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrador.com.huaxin.Models.AQListResponse;
 import com.belrador.com.huaxin.R;
 import com.belrador.com.huaxin.appConstants.RefreshConstant;
-import com.belrador.com.huaxin.util.MyTimeUtils;
-import com.belrador.com.huaxin.util.Utils;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -61,38 +54,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             viewHolder.quId = data.getquId();
             viewHolder.anId = data.getanId();
-            String userName = data.getquUserNickname();
-            if (userName == null || userName.equals("")) {
-                userName = "匿名用户";
-            }
-            viewHolder.userName.setText(userName);
-            if (data.getQuUserPic() != null && !data.getQuUserPic().equals("")) {
-                viewHolder.headView.setImageURI(Uri.parse(data.getQuUserPic()));
-            } else {
-                viewHolder.headView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.default_picture));
-            }
-            String type = "";
-            for (int i = 0; i < Utils.questionId.length; i++) {
-                if (Utils.questionId[i] == data.getquType()) {
-                    type = Utils.questionName[i];
-                }
-            }
-            viewHolder.type.setText(type);
-            viewHolder.content.setText(data.getquContent());
-            viewHolder.time.setText(MyTimeUtils.getTimeString(new Date(System.currentTimeMillis()), data.getQuCreatedTime()));
-            viewHolder.likeIcon.setImageResource(data.isVoted() ? R.drawable.icon_like : R.drawable.icon_like_default);
-            viewHolder.likeAmount.setText(data.getquVoteNum() + "");
-            if (data.getanId() != null) {
-                viewHolder.answerLayout.setVisibility(View.VISIBLE);
-                viewHolder.answerName.setText(data.getanUserNickname() + " 回答：");
-                if (data.getanContent() != null && !data.getanContent().equals("")) {
-                    viewHolder.answerContent.setText(data.getanContent());
-                } else {
-                    viewHolder.answerContent.setText("[语音] " + data.getAnVoiceDuration() + "''");
-                }
-            } else {
-                viewHolder.answerLayout.setVisibility(View.GONE);
-            }
+            viewHolder.bind(data);
             // 只在设置了监听时才让行可点击，否则触摸要交给 ItemRemoveRecyclerView 处理滑动删除
             if (onItemClickListener != null) {
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -149,32 +111,17 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         void onItemClick(int position, String quId);
     }
 
-    public class ItemViewHolder extends RecyclerView.ViewHolder {
+    public class ItemViewHolder extends HomeAdapter.ViewHolder {
         /**
          * 整行：内容占满宽度，删除按钮在它右边屏幕外。
          */
         LinearLayout rootLayout;
-        SimpleDraweeView headView;
-        TextView userName, type, content, time, likeAmount;
-        ImageView likeIcon;
-        View answerLayout;
-        TextView answerName, answerContent;
         private String quId;
         private String anId;
 
         public ItemViewHolder(View view) {
             super(view);
             rootLayout = (LinearLayout) view.findViewById(R.id.root_layout);
-            headView = (SimpleDraweeView) view.findViewById(R.id.head_view);
-            userName = (TextView) view.findViewById(R.id.user_name);
-            type = (TextView) view.findViewById(R.id.question_type);
-            content = (TextView) view.findViewById(R.id.question_content);
-            time = (TextView) view.findViewById(R.id.time);
-            likeIcon = (ImageView) view.findViewById(R.id.like_icon);
-            likeAmount = (TextView) view.findViewById(R.id.like_amount);
-            answerLayout = view.findViewById(R.id.answer_layout);
-            answerName = (TextView) view.findViewById(R.id.answer_name);
-            answerContent = (TextView) view.findViewById(R.id.answer_content);
         }
 
         public String getQueID() {

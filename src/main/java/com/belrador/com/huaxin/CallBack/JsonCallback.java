@@ -29,9 +29,6 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             response.close();
         }
         BaseResponse<?> baseResponse = (BaseResponse<?>) t;
-        if (baseResponse == null) {
-            throw new IllegalStateException("empty response");
-        }
         if (baseResponse.getCode() != 0) {
             throw new IllegalStateException(baseResponse.getMsg());
         }

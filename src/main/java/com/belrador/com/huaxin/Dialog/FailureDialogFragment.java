@@ -32,11 +32,7 @@ public class FailureDialogFragment extends DialogFragment {
         buttonConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (confirmListener != null) {
-                    confirmListener.confirm();
-                } else {
-                    dismiss();
-                }
+                confirmListener.confirm();
             }
         });
         return view;

@@ -369,7 +369,7 @@ public class LoginDialogFragment extends DialogFragment {
 
     private void cancelDialog() {
         if (progressDialogFragment != null) {
-            if (progressDialogFragment.getFragmentManager() != null) {
+            if (progressDialogFragment.isAdded()) {
                 progressDialogFragment.dismissAllowingStateLoss();
             }
         }

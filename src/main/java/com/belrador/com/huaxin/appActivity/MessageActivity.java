@@ -154,21 +154,19 @@ public class MessageActivity extends AppBaseActivity {
                 itemViewHolder.name.setVisibility(View.VISIBLE);
                 itemViewHolder.name.setText(message.getUserNickname());
                 itemViewHolder.content.setText("问题：" + message.getQuName());
-                itemViewHolder.time.setText(message.getTime() == null ? "" : MyTimeUtils.getTimeString(new Date(), message.getTime().getTime()));
+                itemViewHolder.time.setText(MyTimeUtils.getTimeString(new Date(), message.getTime().getTime()));
                 itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (message.getQuId() != null) {
-                            Intent intent = new Intent(MessageActivity.this, QuestionDetailActivity.class);
-                            intent.putExtra("quId", message.getQuId());
-                            startActivity(intent);
-                        }
+                        Intent intent = new Intent(MessageActivity.this, QuestionDetailActivity.class);
+                        intent.putExtra("quId", message.getQuId());
+                        startActivity(intent);
                     }
                 });
             } else {
                 NotificationResponse notify = (NotificationResponse) item;
                 itemViewHolder.head.setVisibility(View.VISIBLE);
-                itemViewHolder.head.setImageURI(Uri.parse(notify.getHeadViewUrl() == null ? "" : notify.getHeadViewUrl()));
+                itemViewHolder.head.setImageURI(Uri.parse(notify.getHeadViewUrl()));
                 itemViewHolder.name.setVisibility(View.GONE);
                 itemViewHolder.content.setText(notify.getContent());
                 itemViewHolder.time.setText(MyTimeUtils.getTimeString(new Date(), notify.getTime()));
