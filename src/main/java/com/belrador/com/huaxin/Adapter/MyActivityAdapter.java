@@ -121,11 +121,8 @@ public class MyActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
             }
         } else {
-            FootViewHolder footViewHolder = (FootViewHolder) holder;
             // 空白页只在设置了ifEmptyView且没有数据时显示
-            boolean empty = ifEmptyView && datas.size() == 0;
-            footViewHolder.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
-            footViewHolder.loadView.setVisibility(!empty && load_more_status == RefreshConstant.LOADING_MORE ? View.VISIBLE : View.GONE);
+            ((FootViewHolder) holder).show(ifEmptyView && datas.size() == 0, load_more_status);
         }
     }
 
@@ -150,17 +147,6 @@ public class MyActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             date = (TextView) view.findViewById(R.id.date);
             time = (TextView) view.findViewById(R.id.time);
             address = (TextView) view.findViewById(R.id.address);
-        }
-    }
-
-    class FootViewHolder extends RecyclerView.ViewHolder {
-        View emptyView;
-        View loadView;
-
-        public FootViewHolder(View itemView) {
-            super(itemView);
-            emptyView = itemView.findViewById(R.id.empty_layout);
-            loadView = itemView.findViewById(R.id.loadLayout);
         }
     }
 }

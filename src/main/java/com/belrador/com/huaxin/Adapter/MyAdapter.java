@@ -65,17 +65,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
             }
         } else if (holder instanceof FootViewHolder) {
-            FootViewHolder footViewHolder = (FootViewHolder) holder;
-            if (ifEmptyView && datas.size() == 0) {
-                footViewHolder.loadView.setVisibility(View.GONE);
-                footViewHolder.emptyView.setVisibility(View.VISIBLE);
-            } else if (loadStatus == RefreshConstant.LOADING_MORE) {
-                footViewHolder.loadView.setVisibility(View.VISIBLE);
-                footViewHolder.emptyView.setVisibility(View.GONE);
-            } else {
-                footViewHolder.loadView.setVisibility(View.GONE);
-                footViewHolder.emptyView.setVisibility(View.GONE);
-            }
+            ((FootViewHolder) holder).show(ifEmptyView && datas.size() == 0, loadStatus);
         }
     }
 
@@ -133,17 +123,6 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         public boolean isDeleteable() {
             return anId == null;
-        }
-    }
-
-    class FootViewHolder extends RecyclerView.ViewHolder {
-        View loadView;
-        View emptyView;
-
-        public FootViewHolder(View view) {
-            super(view);
-            loadView = view.findViewById(R.id.loadLayout);
-            emptyView = view.findViewById(R.id.empty_layout);
         }
     }
 }

@@ -94,17 +94,7 @@ public class MyScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
         } else if (holder instanceof FootViewHolder) {
-            FootViewHolder footViewHolder = (FootViewHolder) holder;
-            if (ifEmptyView && datas.size() == 0) {
-                footViewHolder.loadView.setVisibility(View.GONE);
-                footViewHolder.emptyView.setVisibility(View.VISIBLE);
-            } else if (loadStatus == RefreshConstant.LOADING_MORE) {
-                footViewHolder.loadView.setVisibility(View.VISIBLE);
-                footViewHolder.emptyView.setVisibility(View.GONE);
-            } else {
-                footViewHolder.loadView.setVisibility(View.GONE);
-                footViewHolder.emptyView.setVisibility(View.GONE);
-            }
+            ((FootViewHolder) holder).show(ifEmptyView && datas.size() == 0, loadStatus);
         }
     }
 
@@ -145,17 +135,6 @@ public class MyScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             acType = (TextView) view.findViewById(R.id.ac_type_text_view);
             acIntegral = (TextView) view.findViewById(R.id.ac_integral_text_view);
             finishedTime = (TextView) view.findViewById(R.id.finished_time_text_view);
-        }
-    }
-
-    class FootViewHolder extends RecyclerView.ViewHolder {
-        View emptyView;
-        View loadView;
-
-        public FootViewHolder(View itemView) {
-            super(itemView);
-            emptyView = itemView.findViewById(R.id.empty_layout);
-            loadView = itemView.findViewById(R.id.loadLayout);
         }
     }
 }
