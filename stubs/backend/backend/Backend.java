@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's backend server, which is not available: a small HTTP server on 127.0.0.1
  * that keeps its state in memory, seeded from stubs/backend/seed.json, and answers every path the
- * app calls (see API.md part 1) by computing from that state and the request.
+ * app calls by computing from that state and the request.
  * Routes on the path suffix (after collapsing "//"), so any prefix works (/huaxin/, /huaxin-test/).
  */
 package backend;
@@ -594,6 +594,7 @@ public class Backend {
             // ---- users
             case "user/userLogin.do": {
                 User u = user(uid.isEmpty() ? null : uid);
+                if (u.userId.equals(st.tokens.get(bearer(r)))) throw new Fail("already userLogin");
                 String token = UUID.randomUUID().toString().replace("-", "");
                 st.tokens.put(token, u.userId);
                 return ok(m("token", token, "roleType", u.roleType));

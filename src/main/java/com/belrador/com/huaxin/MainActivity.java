@@ -21,12 +21,20 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.belrador.com.huaxin.CallBack.JsonCallback;
+import com.belrador.com.huaxin.Models.BaseResponse;
+import com.belrador.com.huaxin.Models.StudentCertificationResponse;
 import com.belrador.com.huaxin.appActivity.SearchActivity;
 import com.belrador.com.huaxin.appBase.AppBaseActivity;
 import com.belrador.com.huaxin.appFragment.FirstFragment;
 import com.belrador.com.huaxin.appFragment.PageFragment.XlcsFragment;
 import com.belrador.com.huaxin.appFragment.ThirdFragment;
+import com.belrador.com.huaxin.appNet.Urls;
 import com.belrador.com.huaxin.util.Utils;
+import com.lzy.okgo.OkGo;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * The launcher: three tabs (探索, 最新活动, 我的) whose fragments are added once and then shown or
@@ -132,6 +140,29 @@ public class MainActivity extends AppBaseActivity {
     }
 
     /**
+     * While a user is logged in, learns whether the user is certified, as StudentCertificationActivity
+     * does: a studentId in the stored details means certified.
+     */
+    @Override
+    protected void loadData() {
+        super.loadData();
+        if (BaseApplication.userId.equals("")) {
+            return;
+        }
+        OkGo.get(Urls.GETUSERAUTHINFO)
+                .tag(this)
+                .params("userId", BaseApplication.userId)
+                .execute(new JsonCallback<BaseResponse<StudentCertificationResponse>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<StudentCertificationResponse> baseResponse, Call call, Response response) {
+                        if (baseResponse.getValue().getStudentId() != null) {
+                            BaseApplication.isCertified = true;
+                        }
+                    }
+                });
+    }
+
+    /**
      * Shows tab index (0 to 2), hides the other two and marks the chosen tab.
      */
     private void selectTab(int index) {
@@ -144,6 +175,9 @@ public class MainActivity extends AppBaseActivity {
             }
         }
         transaction.commit();
+        if (index == 0) {
+            ((FirstFragment) fragments[0]).allFreshData();
+        }
 
         int selected = getResources().getColor(R.color.app_blue);
         int normal = getResources().getColor(R.color.text_grey);

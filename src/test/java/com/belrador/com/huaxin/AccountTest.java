@@ -99,6 +99,21 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void loggingInAgainAsTheLoggedInUserKeepsTheTokenAndTheRole() {
+        logIn("expert01", "李老师");
+        String token = BaseApplication.token;
+        MainActivity main = start(MainActivity.class);
+        click(profile(main).findViewById(R.id.logout_button));
+        click(dialog(main).getView().findViewById(R.id.login_qq));
+
+        assertEquals("already userLogin", toast());
+        assertTrue(main.isFinishing());
+        assertEquals(token, BaseApplication.token);
+        assertEquals(1, BaseApplication.isAdmin);
+        assertEquals("Bearer " + token, OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
+    }
+
+    @Test
     public void theAgreementMustBeTickedAndItsLinkOpensIt() {
         MainActivity main = start(MainActivity.class);
         click(profile(main).findViewById(R.id.logout_button));

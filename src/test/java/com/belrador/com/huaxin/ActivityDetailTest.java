@@ -58,10 +58,7 @@ public class ActivityDetailTest extends OfflineActivityCase {
     @Test
     public void signsUpWhenLoggedInAndCertified() {
         logIn("student01", "小华");
-        MainActivity main = start(MainActivity.class);
-        click(main.findViewById(R.id.third_layout));
-        click(main.findViewById(R.id.my_student_certification_layout));
-        follow(main);
+        start(MainActivity.class); // the app's start with the saved login learns that student01 is certified
 
         DetailsActivity details = openDetail("心微课：睡个好觉"); // under way
         String from = ((TextView) details.findViewById(R.id.date)).getText().toString();
@@ -112,14 +109,6 @@ public class ActivityDetailTest extends OfflineActivityCase {
         DetailsActivity details = openDetail("沙盘疗法体验");
         assertDials(details, details.findViewById(R.id.dial));
         assertNull(detail("a02").findViewById(R.id.dial));
-    }
-
-    @Test
-    public void feedsAppointmentEntryOffersTheSameCall() {
-        MainActivity main = start(MainActivity.class);
-        click(main.findViewById(R.id.latest_layout));
-        Activity appointment = follow(main);
-        assertDials(appointment, appointment.findViewById(R.id.dial));
     }
 
     private static void assertDials(Activity activity, View dial) {

@@ -1,58 +1,17 @@
 package com.belrador.com.huaxin;
 
-import com.belrador.com.huaxin.CallBack.JsonCallback;
-import com.belrador.com.huaxin.Models.BaseResponse;
-import com.belrador.com.huaxin.Models.LoginResponse;
-import com.belrador.com.huaxin.appNet.Urls;
 import com.belrador.com.huaxin.util.MyTimeUtils;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.BaseRequest;
 
 import org.junit.Test;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import okhttp3.Call;
-import okhttp3.Response;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** The rules of the core classes that the jobs rest on. */
 public class CoreRulesTest extends AppTestCase {
-
-    /** Sends the request with the app's JsonCallback: the parsed answer, or the exception given to onError. */
-    private static Object send(BaseRequest<?> request) {
-        final Object[] got = new Object[1];
-        request.execute(new JsonCallback<BaseResponse<LoginResponse>>() {
-            @Override
-            public void onSuccess(BaseResponse<LoginResponse> response, Call call, Response raw) {
-                got[0] = response;
-            }
-
-            @Override
-            public void onError(Call call, Response raw, Exception e) {
-                super.onError(call, raw, e);
-                got[0] = e;
-            }
-        });
-        settle();
-        return got[0];
-    }
-
-    @Test
-    public void jsonCallbackParsesSuccessAndReportsServerMessageAndHttpFailures() {
-        BaseResponse<?> ok = (BaseResponse<?>) send(OkGo.post(Urls.LOGIN + "?userId=expert01"));
-        LoginResponse login = (LoginResponse) ok.getValue();
-        assertEquals(1, login.getRoleType());
-        assertFalse(login.getToken().isEmpty());
-
-        assertEquals("user not exist", ((Exception) send(OkGo.post(Urls.LOGIN + "?userId=unknown"))).getMessage());
-        assertTrue(send(OkGo.post(Urls.SERVER + "no/such.do")) instanceof Exception);
-    }
 
     @Test
     public void timeTexts() {

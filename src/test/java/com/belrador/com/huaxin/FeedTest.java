@@ -13,6 +13,7 @@ import com.belrador.com.huaxin.Dialog.AskQuestionAttentionsDialogFragment;
 import com.belrador.com.huaxin.Dialog.LoginDialogFragment;
 import com.belrador.com.huaxin.appActivity.AskQuestionActivity;
 import com.belrador.com.huaxin.appActivity.StudentCertificationActivity;
+import com.belrador.com.huaxin.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -81,7 +82,7 @@ public class FeedTest extends QaTestCase {
         MainActivity main = start(MainActivity.class);
         click(row(feed(main), 0).findViewById(R.id.ask_layout));
         assertTrue(dialog(main) instanceof LoginDialogFragment);
-        signInAs("student01", "小华");
+        signInAs("student03", "小雨");
         click(inDialog(main, R.id.login_qq));
         main = (MainActivity) follow(main);
 
@@ -93,6 +94,12 @@ public class FeedTest extends QaTestCase {
         assertTrue(certification instanceof StudentCertificationActivity);
         click(certification.findViewById(R.id.back));
 
+        // A certified student, once logged in, goes straight on: the main screen learns it.
+        signInAs("student01", "小华");
+        Utils.login(main);
+        settle();
+        click(inDialog(main, R.id.login_qq));
+        main = (MainActivity) follow(main);
         click(row(feed(main), 0).findViewById(R.id.order_time));
         click(row(feed(main), 0).findViewById(R.id.ask_layout));
         AskQuestionActivity ask = (AskQuestionActivity) follow(main);

@@ -27,7 +27,10 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(texts(main.getWindow().getDecorView()).contains("学生认证"));
         assertChosen(main, "我的", R.id.third_text);
 
+        // Choosing 探索 again reloads the feed: an answer given meanwhile puts its question on top.
+        QaTestCase.meanwhile("qa/addAnswer.do", "quId", "q25", "userId", "expert01", "content", "开学时报名。");
         click(main.findViewById(R.id.first_layout));
+        assertEquals(AnswerTest.Q25, text(row(QaTestCase.feed(main), 1), R.id.question_content));
         click(main.findViewById(R.id.search_layout));
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
