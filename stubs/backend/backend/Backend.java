@@ -71,6 +71,11 @@ public class Backend {
         st = load();
     }
 
+    /** Until the next reset, the route (e.g. "banner/getAllBanners.do") answers success with no value. */
+    public synchronized void answerWithoutValue(String route) {
+        st.valueless.add(route);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         start(port);
@@ -155,6 +160,7 @@ public class Backend {
         List<Map<String, Object>> opinions = new ArrayList<>();
         Map<String, byte[]> files = new HashMap<>();
         Map<String, String> tokens = new HashMap<>();
+        Set<String> valueless = new HashSet<>();
         int seq = 1000;
     }
 
@@ -375,7 +381,7 @@ public class Backend {
                 r.base = "http://" + host + path.substring(0, path.length() - route.length());
                 synchronized (this) {
                     try {
-                        out = dispatch(route, r);
+                        out = st.valueless.contains(route) ? ok(null) : dispatch(route, r);
                     } catch (Fail f) {
                         out = envelope(1, f.getMessage(), null);
                     }

@@ -74,7 +74,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
      * Builds the request from the current url and parameters (so the same object may be executed
      * again after a change) with the common headers, and sends it. onBefore runs first on this
      * thread; the response is converted on okhttp's thread and the outcome posted to the main
-     * thread.
+     * thread, where a request cancelled meanwhile gets no call.
      */
     public <T> void execute(final AbsCallback<T> callback) {
         callback.onBefore(this);
@@ -102,7 +102,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSuccess(data, call, response);
+                            if (!call.isCanceled()) callback.onSuccess(data, call, response);
                         }
                     });
                 } catch (Exception e) {
@@ -119,7 +119,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(call, response, e);
+                if (!call.isCanceled()) callback.onError(call, response, e);
             }
         });
     }

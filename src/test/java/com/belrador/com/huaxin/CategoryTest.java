@@ -1,11 +1,14 @@
 package com.belrador.com.huaxin;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -51,8 +54,33 @@ public class CategoryTest extends OfflineActivityCase {
         assertFalse(texts(screen).contains("心理学讲座：认识焦虑"));
     }
 
+    @Test
+    @Config(qualifiers = "w320dp-h240dp")
+    public void theCategoryTappedInAScrolledListIsTheOneMarked() {
+        CategoryActivity category = start(CategoryActivity.class);
+        category.onWindowFocusChanged(true);
+        settle();
+        ListView categories = category.findViewById(R.id.category);
+        categories.setSelection(4);
+        settle();
+        pick(categories, 4);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            int colour = ((ColorDrawable) categories.getChildAt(i).getBackground()).getColor();
+            assertEquals(texts(categories.getChildAt(i)).contains("其他"), colour == Color.parseColor("#73d4e1"));
+        }
+    }
+
+    @Test
+    public void activitiesAnsweredWithoutValueLeaveTheListEmpty() {
+        backend.answerWithoutValue("activity/getAllActivityClientVOs.do");
+        MainActivity main = start(MainActivity.class);
+        click(main.findViewById(R.id.second_layout));
+        RecyclerView latest = main.getSupportFragmentManager().findFragmentByTag("second").getView().findViewById(R.id.recycler);
+        assertEquals(0, titles(latest).size());
+    }
+
     private static void pick(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         settle();
     }
 }

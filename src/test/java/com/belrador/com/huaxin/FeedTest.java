@@ -78,6 +78,14 @@ public class FeedTest extends QaTestCase {
     }
 
     @Test
+    public void bannersAnsweredWithoutValueKeepTheDefaultPictures() {
+        backend.answerWithoutValue("banner/getAllBanners.do");
+        MainActivity main = start(MainActivity.class);
+        ViewPager banners = row(feed(main), 0).findViewById(R.id.banner_view_pager);
+        assertEquals(4, banners.getAdapter().getCount());
+    }
+
+    @Test
     public void askingNeedsLoginAndCertificationThenReloadsTheFeed() {
         MainActivity main = start(MainActivity.class);
         click(row(feed(main), 0).findViewById(R.id.ask_layout));

@@ -8,6 +8,8 @@ import android.view.View;
 import com.belrador.com.huaxin.appActivity.MyActivitiesActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,6 +57,19 @@ public class MyActivitiesTest extends OfflineActivityCase {
         logIn("student03", "小雨"); // nothing signed up: the empty page
         View empty = tab(openMyActivities(), 0).findViewById(R.id.empty_layout);
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void leavingWhileACancellationIsOnItsWay() {
+        logIn("student01", "小华");
+        ActivityController<MyActivitiesActivity> screen = Robolectric.buildActivity(MyActivitiesActivity.class).setup();
+        MyActivitiesActivity mine = screen.get();
+        longPress(row(tab(mine, 0), 0));
+        synchronized (backend) { // the backend answers nothing while it is held: the request stays on its way
+            inDialog(mine, R.id.cancel_activity).performClick();
+            screen.pause().stop().destroy();
+        }
+        settle();
     }
 
     private static MyActivitiesActivity openMyActivities() {

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,5 +119,19 @@ public class MyQuestionsTest extends QaTestCase {
 
         click(row(list, 1));
         assertEquals("q19", shadowOf(screen).getNextStartedActivity().getStringExtra("quId"));
+    }
+
+    @Test
+    public void myAnswersAnsweredWithoutValueKeepTheRowsShown() {
+        logIn("expert01", "李老师");
+        FragmentActivity screen = openMyQuestionsAndAnswers(start(MainActivity.class));
+        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        settle();
+        RecyclerView list = list(screen, MyAnswerFragment.class);
+        backend.answerWithoutValue("qa/getMyAnsweringQAClientVO.do");
+        drag(list, -3000);
+        assertEquals(12 + 1, list.getAdapter().getItemCount());
+        pull((SwipeRefreshLayout) list.getParent());
+        assertEquals(12 + 1, list.getAdapter().getItemCount());
     }
 }

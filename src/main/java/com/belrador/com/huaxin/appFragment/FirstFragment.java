@@ -73,7 +73,8 @@ public class FirstFragment extends AppBaseFragment {
     private HomeAdapter myAdapter;//适配器
     /**
      * Next page number for load-more. A first-page fetch sets it to 2, and each non-null load-more
-     * response adds 1. For example, pages 1, 2 and 3 loaded leaves it at 4.
+     * response that still follows the rows shown adds 1. For example, pages 1, 2 and 3 loaded
+     * leaves it at 4.
      */
     private int listoffset=1;//做加载页数
     /**
@@ -277,7 +278,7 @@ public class FirstFragment extends AppBaseFragment {
     }
 
     /**加载更多问答数据*/
-    private void loadAQDatas(int offset, int limit, String order){
+    private void loadAQDatas(final int offset, int limit, final String order){
         // Fetches the page numbered listoffset for the bottom of the list.
         OkGo.get(Urls.GETALLQA)
                 .tag(this)
@@ -314,7 +315,8 @@ public class FirstFragment extends AppBaseFragment {
                         } else if (footdatas.size() <= 0){
                             Toast.makeText(getActivity(), "没有更多问答", Toast.LENGTH_SHORT).show();
                         }
-                        if (footdatas!=null) {
+                        // A page that a refresh or another order has overtaken is dropped.
+                        if (footdatas!=null && offset == listoffset && order.equals(FirstFragment.this.order)) {
                             myAdapter.AddFooterItem(footdatas);
                             myAdapter.notifyDataSetChanged();
                             listoffset=listoffset+1;
@@ -340,8 +342,12 @@ public class FirstFragment extends AppBaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<List<BannerResponse>> listBaseResponse, Call call, Response response) {
                         // Pictures and links come from the same response in the same order, so
-                        // banner index i maps to trulyurls index i.
+                        // banner index i maps to trulyurls index i. A response without a value
+                        // keeps the banners shown, as an error does.
                         mBaseResponses = listBaseResponse.getValue();
+                        if (mBaseResponses == null) {
+                            return;
+                        }
                         if (urls == null) {
                             urls = new ArrayList<>();
                         }
@@ -463,8 +469,8 @@ public class FirstFragment extends AppBaseFragment {
                 }
             }
 
-            // Otherwise the list is refetched with a page size equal to the current item count.
-            getAQDatas(0, myAdapter.getItemCount(), order);
+            // Otherwise the list is refetched from page 1, as a refresh does.
+            getAQDatas(1, AppConstant.GETLIMIT, order);
         }
         if (requestCode == AppConstant.ADDQUESTIONREQUCODE && resultCode == RESULT_OK) {
             // The notice is shown once, then the flag is reset so it does not reappear on the next
@@ -542,6 +548,13 @@ public class FirstFragment extends AppBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Requests still on their way would call back a fragment without an activity.
+        OkGo.getInstance().cancelTag(this);
     }
 
 

@@ -107,9 +107,13 @@ public class ListViewFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //改变背景颜色
+                // Children are the visible rows only, so the row of a scrolled list is found from
+                // the first visible position; a row scrolled out of sight has none to colour.
                 for (int i = 0; i < category.getChildCount(); i++)
                     category.getChildAt(i).setBackgroundColor(Color.WHITE);
-                category.getChildAt(position).setBackgroundColor(Color.parseColor("#73d4e1"));
+                View row = category.getChildAt(position - category.getFirstVisiblePosition());
+                if (row != null)
+                    row.setBackgroundColor(Color.parseColor("#73d4e1"));
                 //更新Details
                 updateDetail(position);
                 //更新小三角的位置
@@ -151,8 +155,9 @@ public class ListViewFragment extends Fragment {
      * @param position 选中的项目的位置
      */
     private void updateTriangle(int position) {
-        // Row 0 sits at the top, and each later row adds one pitch of margin.
-        layoutParams.topMargin = offset * position;
+        // Row 0 sits at the top, and each later row adds one pitch of margin; the first visible
+        // row's place gives how far the list is scrolled.
+        layoutParams.topMargin = offset * (position - category.getFirstVisiblePosition()) + category.getChildAt(0).getTop();
         triangle.setLayoutParams(layoutParams);
         // A view can have only one parent, so the triangle must be detached before it is added
         // again; otherwise addView throws IllegalStateException.

@@ -41,7 +41,7 @@ public class MyAnswerFragment extends Fragment {
     private MyAdapter myAdapter;
     /**
      * Next page number to request, 1-based. It is reset to 2 after a refresh and grows by one
-     * after each load-more that returns a list.
+     * after each load-more that returns a list for it.
      */
     private int listoffset = 1;
     /**
@@ -121,9 +121,8 @@ public class MyAnswerFragment extends Fragment {
 
                     @Override
                     public void onSuccess(BaseResponse<AQResponse> baseResponse, Call call, Response response) {
-                        // Assumes the response always carries a value; only the list inside it may
-                        // be null or empty.
-                        List<AQListResponse> newdatas = baseResponse.getValue().getList();
+                        // A response without a value counts as a null list.
+                        List<AQListResponse> newdatas = baseResponse.getValue() != null ? baseResponse.getValue().getList() : null;
 
                         // A null or empty page shows the empty view. An empty list still goes
                         // through the branch below and clears the old rows.
@@ -164,7 +163,7 @@ public class MyAnswerFragment extends Fragment {
     /**
      * Appends the next page below the current rows, guarded by isLoading.
      */
-    private void loadAQDatas(int offset, int limit) {
+    private void loadAQDatas(final int offset, int limit) {
         OkGo.<BaseResponse<AQResponse>>get(Urls.GETMYANSWER)
                 .tag(this)
                 .params("userId", BaseApplication.userId)
@@ -180,14 +179,15 @@ public class MyAnswerFragment extends Fragment {
 
                     @Override
                     public void onSuccess(BaseResponse<AQResponse> baseResponse, Call call, Response response) {
-                        List<AQListResponse> footdatas = baseResponse.getValue().getList();
+                        List<AQListResponse> footdatas = baseResponse.getValue() != null ? baseResponse.getValue().getList() : null;
 
-                        if (footdatas != null) {
+                        // A page that a refresh has overtaken is dropped.
+                        if (footdatas != null && offset == listoffset) {
                             myAdapter.AddFooterItem(footdatas);
 
                             myAdapter.notifyDataSetChanged();
 
-                            // The page advances whenever a list comes back, even an empty one.
+                            // The page advances whenever its list comes back, even an empty one.
                             listoffset = listoffset + 1;
                         }
                         refreshLayout.setRefreshing(false);

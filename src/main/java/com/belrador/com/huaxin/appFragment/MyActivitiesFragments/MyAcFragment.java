@@ -84,6 +84,13 @@ public class MyAcFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Requests still on their way would call back a fragment without an activity.
+        OkGo.getInstance().cancelTag(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(
@@ -142,7 +149,7 @@ public class MyAcFragment extends Fragment {
                             // Sends the clicked item's id with the current user id. The list is
                             // reloaded only on success. On error the row stays and the exception
                             // message is shown.
-                            OkGo.<BaseResponse<SimpleResponse>>post(Urls.CANCEL_ACTIVITY)
+                            OkGo.<BaseResponse<SimpleResponse>>post(Urls.CANCEL_ACTIVITY).tag(MyAcFragment.this)
                                     .params("userId", BaseApplication.userId)
                                     .params("acId", data)
                                     .execute(new JsonCallback<BaseResponse<SimpleResponse>>() {
@@ -259,7 +266,7 @@ public class MyAcFragment extends Fragment {
      *
      * @param offset
      */
-    private void loadAcDatas(int offset, int limit) {
+    private void loadAcDatas(final int offset, int limit) {
         // Keep this check identical to the one in getAcDatas so load-more follows the same query
         // as the refresh.
         if (isCheckin == 1&&homeworkStatus==0) {
@@ -298,8 +305,9 @@ public class MyAcFragment extends Fragment {
                             }
                             // The page number only advances when a list arrives. After a null list
                             // or an error, the next scroll to the bottom asks for the same page
-                            // again.
-                            if (footdatas != null) {
+                            // again. A page that a refresh has overtaken no longer follows the rows
+                            // shown and is dropped.
+                            if (footdatas != null && offset == listoffset) {
                                 myAdapter.AddFooterItem(footdatas);
                                 myAdapter.notifyDataSetChanged();
                                 listoffset++;
@@ -420,7 +428,7 @@ public class MyAcFragment extends Fragment {
     }
 
     //获取未完成加载更多
-    private void loadMoreTwo(int offset, int limit) {
+    private void loadMoreTwo(final int offset, int limit) {
         OkGo.<BaseResponse<AcResponse>>get(Urls.GETMYACTIVITY).tag(this)
                 .params("userId", BaseApplication.userId)
                 .params("pageNum", offset)
@@ -449,7 +457,7 @@ public class MyAcFragment extends Fragment {
                         if (baseResponse.getValue() != null) {
                             footdatas = baseResponse.getValue().getList();
                         }
-                        if (footdatas != null) {
+                        if (footdatas != null && offset == listoffset) {
                             myAdapter.AddFooterItem(footdatas);
                             myAdapter.notifyDataSetChanged();
                             listoffset++;

@@ -73,6 +73,13 @@ public class XlcsFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Requests still on their way would call back a destroyed screen.
+        OkGo.getInstance().cancelTag(this);
+    }
+
     /**
      * acType goes into the arguments Bundle, which the framework restores when it recreates the
      * fragment, so onCreate can read it back.
@@ -153,8 +160,8 @@ public class XlcsFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // initData's callbacks stop the spinner when the page arrives.
                         initData();
-                        refreshLayout.setRefreshing(false);
                     }
                 }, 0);
             }
@@ -192,6 +199,7 @@ public class XlcsFragment extends Fragment {
         // Set before the request and cleared on both success and error, so repeated idle events do
         // not start a second page request.
         isLoading = true;
+        final int page = currentPage;
         request.params("pageNum",currentPage)
                 .params("pageSize", 20)
                 .execute(new JsonCallback<BaseResponse<AcResponse>>() {
@@ -211,12 +219,13 @@ public class XlcsFragment extends Fragment {
 
                     @Override
                     public void onSuccess(BaseResponse<AcResponse> baseResponse, Call call, Response response) {
-                        List<AcListResponse> newdatas = baseResponse.getValue().getList();
-                        if (newdatas != null && newdatas.size() > 0) {
+                        List<AcListResponse> newdatas = baseResponse.getValue() != null ? baseResponse.getValue().getList() : null;
+                        if (newdatas != null && newdatas.size() > 0 && page == currentPage) {
                             datas.addAll(newdatas);
                             myRecyclerAdapter.notifyDataSetChanged();
                             // currentPage advances only on a non-empty page. After an empty page,
-                            // the next scroll asks for the same page number again.
+                            // the next scroll asks for the same page number again. A page that a
+                            // refresh has overtaken is dropped.
                             currentPage++;
                         }
                         myRecyclerAdapter.hideFoot();
@@ -252,7 +261,7 @@ public class XlcsFragment extends Fragment {
 
                     @Override
                     public void onSuccess(BaseResponse<AcResponse> baseResponse, Call call, Response response) {
-                        List<AcListResponse> newdatas = baseResponse.getValue().getList();
+                        List<AcListResponse> newdatas = baseResponse.getValue() != null ? baseResponse.getValue().getList() : null;
                         if(newdatas!=null&&newdatas.size()>0){
                             // Old rows are cleared only when the new page has data. An empty or
                             // failed refresh keeps them and shows the empty state.

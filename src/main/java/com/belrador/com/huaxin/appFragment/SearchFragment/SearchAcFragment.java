@@ -62,6 +62,13 @@ public class SearchAcFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Requests still on their way would call back a destroyed screen.
+        OkGo.getInstance().cancelTag(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_swipe_recylerview_all, container, false);
         ButterKnife.bind(this, view);
@@ -182,7 +189,8 @@ public class SearchAcFragment extends Fragment {
      * @param offset 页数
      * @param limit  每一页显示的数据条目
      */
-    private void loadAcDatas(int offset,int limit) {
+    private void loadAcDatas(final int offset,int limit) {
+        final String key = searchKey;
         OkGo.get(Urls.GETALLAC)                           // 请求方式和请求url
                 .tag(this)
                 .params("acName",searchKey)
@@ -214,8 +222,9 @@ public class SearchAcFragment extends Fragment {
                             footdatas = baseResponse.getValue().getList();
                         }
                         // An empty but non-null page still advances listoffset. For example, an
-                        // empty page 3 makes the next scroll request page 4.
-                        if (footdatas != null) {
+                        // empty page 3 makes the next scroll request page 4. A page that a new
+                        // search or refresh has overtaken is dropped.
+                        if (footdatas != null && offset == listoffset && key.equals(searchKey)) {
                             myAdapter.AddFooterItem(footdatas);
                             myAdapter.notifyDataSetChanged();
                             listoffset += 1;

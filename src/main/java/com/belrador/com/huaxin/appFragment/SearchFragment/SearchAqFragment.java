@@ -54,6 +54,13 @@ public class SearchAqFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Requests still on their way would call back a destroyed screen.
+        OkGo.getInstance().cancelTag(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_first, container, false);
         ButterKnife.bind(this, view);
@@ -158,7 +165,8 @@ public class SearchAqFragment extends Fragment {
                 });
     }
 
-    private void loadAQDatas(int offset, int limit) {
+    private void loadAQDatas(final int offset, int limit) {
+        final String key = searchKey;
         OkGo.get(Urls.GETALLQA)
                 .tag(this)
                 .params("userId", BaseApplication.userId)
@@ -187,8 +195,9 @@ public class SearchAqFragment extends Fragment {
 
 
                         // A null list leaves listoffset unchanged, so the next scroll asks for the
-                        // same page again. An empty list still advances it.
-                        if (footdatas != null) {
+                        // same page again. An empty list still advances it. A page that a new
+                        // search or refresh has overtaken is dropped.
+                        if (footdatas != null && offset == listoffset && key.equals(searchKey)) {
                             myAdapter.AddFooterItem(footdatas);
                             myAdapter.notifyDataSetChanged();
                             listoffset = listoffset + 1;
