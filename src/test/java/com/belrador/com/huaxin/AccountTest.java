@@ -12,7 +12,9 @@ import com.belrador.com.huaxin.appActivity.StudentCertificationActivity;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.security.Permission;
@@ -181,6 +183,19 @@ public class AccountTest extends AppTestCase {
         assertEquals("陈雨", text(again, R.id.student_name_edit_view));
         assertEquals("13800000013", text(again, R.id.student_phone_edit_view));
         assertEquals("已填写", text(again, R.id.paper_text_view));
+    }
+
+    @Test
+    public void leavingTheCertificationWhileItIsSentDropsTheAnswer() {
+        logIn("student01", "小华");
+        start(MainActivity.class); // learns that student01 is certified, so the form is complete
+        ActivityController<StudentCertificationActivity> cert = Robolectric.buildActivity(StudentCertificationActivity.class).setup();
+        settle();
+        synchronized (backend) { // the backend answers only once the screen is gone
+            cert.get().findViewById(R.id.submit_button).performClick();
+            cert.pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belrador.com.huaxin;
 
 import com.belrador.com.huaxin.util.MyTimeUtils;
+import com.belrador.com.huaxin.util.Utils;
 
 import org.junit.Test;
 
@@ -30,6 +31,12 @@ public class CoreRulesTest extends AppTestCase {
         assertArrayEquals(new String[]{"5月20日 14:00", "5月21日 09:05"}, MyTimeUtils.getStartAndEndTime(start, nextDay));
         assertArrayEquals(new String[]{"--", "2024-05-21 09:05"}, MyTimeUtils.getStartAndEndTime(0, nextDay));
         assertArrayEquals(new String[]{"--", "--"}, MyTimeUtils.getStartAndEndTime(0, 0));
+    }
+
+    @Test
+    public void httpsUrlChangesOnlyTheScheme() {
+        assertEquals("https://a.example/http/x", Utils.getHttpsUrl("http://a.example/http/x"));
+        assertEquals("https://a.example/", Utils.getHttpsUrl("https://a.example/"));
     }
 
     private static long at(int mayDay, int hour, int minute) {

@@ -24,6 +24,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The profile tab's 我的问答: J17 my questions with swipe-to-delete, J18 my answers. */
@@ -103,6 +104,26 @@ public class MyQuestionsTest extends QaTestCase {
 
         assertEquals(Arrays.asList(q10, q02), questions(list(openMyQuestionsAndAnswers(main), MyQuestionFragment.class)));
         assertEquals(View.VISIBLE, row(list(screen, MyAnswerFragment.class), 0).findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void aRowTouchedWhileAnOpenRowClosesLeavesBothClosed() {
+        logIn("student01", "小华");
+        RecyclerView list = list(openMyQuestionsAndAnswers(start(MainActivity.class)), MyQuestionFragment.class);
+        View first = row(list, 0), second = row(list, 1);
+        touch(list, first, list.getWidth() * 0.9f, list.getWidth() * 0.1f);
+        assertNotEquals(0, first.findViewById(R.id.root_layout).getScrollX());
+        // A tap closes the button, a touch on the next row follows within its 200 ms. Of a gesture
+        // whose ACTION_DOWN the list refuses it gets nothing more.
+        long t = SystemClock.uptimeMillis();
+        for (View row : new View[]{first, second}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, row.getTop() + row.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.computeScroll();
+        list.computeScroll();
+        assertEquals(0, first.findViewById(R.id.root_layout).getScrollX());
+        assertEquals(0, second.findViewById(R.id.root_layout).getScrollX());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrador.com.huaxin.Dialog.LoginDialogFragment;
+import com.belrador.com.huaxin.util.ShareUtil;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -58,7 +59,9 @@ public class QuestionDetailTest extends QaTestCase {
                 text(row(list, 3), R.id.like_amount), text(row(list, 3), R.id.answer_content)));
 
         meanwhile("reply/addReply.do", "quId", "q01", "userId", "student01", "content", "同感，考前总睡不好。");
+        meanwhile("qa/voteOne.do", "quId", "q01", "userId", "student02");
         pull((SwipeRefreshLayout) detail.findViewById(R.id.refresh_layout));
+        assertEquals("3", text(row(list, 0), R.id.like_amount));
         assertEquals("2", text(row(list, 2), R.id.replies_count));
         assertEquals("小华", text(row(list, 3), R.id.answer_name));
         assertEquals("同感，考前总睡不好。", text(row(list, 3), R.id.answer_content));
@@ -198,12 +201,16 @@ public class QuestionDetailTest extends QaTestCase {
         logIn("student02", "阿杰");
         Activity detail = openQuestion(start(MainActivity.class), Q01);
         click(rowWith(list(detail), "我也是，一起加油！").findViewById(R.id.talk_list_tv));
-        RecyclerView list = list(follow(detail));
+        Activity thread = follow(detail);
+        RecyclerView list = list(thread);
         assertEquals(20 + 1, list.getAdapter().getItemCount());
         drag(list, -5000);
         drag(list, -5000);
         assertEquals(21 + 1, list.getAdapter().getItemCount());
         assertEquals("回复 小雨 的评论：回复18", text(row(list, 20), R.id.answer_content));
+        pull((SwipeRefreshLayout) thread.findViewById(R.id.refresh_layout));
+        assertEquals(20 + 1, list.getAdapter().getItemCount());
+        assertEquals("回复 小雨 的评论：可以试试番茄钟。", text(row(list, 0), R.id.answer_content));
     }
 
     @Test
@@ -214,5 +221,8 @@ public class QuestionDetailTest extends QaTestCase {
         String shared = ((TextView) shadowOf(panel).getCustomTitleView()).getText().toString();
         assertEquals("来自话心app的一个问题\n" + Q01 + "\n" + BaseApplication.server + "qa/questionShare.htm?quId=q01", shared);
         assertEquals("[SINA, QQ, QZONE, WEIXIN, WEIXIN_CIRCLE]", Arrays.toString(shadowOf(panel).getItems()));
+
+        ShareUtil.shareText(detail, Q01);
+        assertEquals(Q01, ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getCustomTitleView()).getText().toString());
     }
 }

@@ -84,7 +84,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void addItem(String data){
         datas.add(data);
-        notifyItemInserted(datas.size() + 1);
+        notifyItemInserted(datas.size());
     }
 
     /**

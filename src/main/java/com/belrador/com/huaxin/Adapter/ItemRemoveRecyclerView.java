@@ -95,7 +95,8 @@ public class ItemRemoveRecyclerView extends RecyclerView {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         // Every event is fed to the tracker so the velocity read at ACTION_UP covers the whole
-        // gesture.
+        // gesture. After a detach the tracker is obtained again.
+        if (mVelocityTracker == null) mVelocityTracker = VelocityTracker.obtain();
         mVelocityTracker.addMovement(e);
         int x = (int) e.getX();
         int y = (int) e.getY();
@@ -223,12 +224,14 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                     break;
                 }
                 // Any touch while the button is fully shown animates it closed over 200 ms. The
-                // state goes straight to HIDE without passing through HIDING.
+                // state stays HIDING until computeScroll ends the animation, so no other row is
+                // picked meanwhile.
                 if (mDeleteBtnState == DELETE_BTN_STATE_SHOW) {
                     //点击除删除按钮的区域，将已经显示出来的删除按钮隐藏起来，快捷效果
                     mScroller.startScroll(mItemLayout.getScrollX(), 0, -mMaxLength, 0, 200);
+                    isStartScroll = true;
                     invalidate();
-                    mDeleteBtnState = DELETE_BTN_STATE_HIDE;
+                    mDeleteBtnState = DELETE_BTN_STATE_HIDING;
                 }
 
                 // Returning false on ACTION_DOWN means this view receives no further events of the
@@ -392,8 +395,9 @@ public class ItemRemoveRecyclerView extends RecyclerView {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Releases the tracker obtained in the constructor.
-        mVelocityTracker.recycle();
+        // Releases the tracker; the next touch obtains a new one.
+        if (mVelocityTracker != null) mVelocityTracker.recycle();
+        mVelocityTracker = null;
         super.onDetachedFromWindow();
     }
 

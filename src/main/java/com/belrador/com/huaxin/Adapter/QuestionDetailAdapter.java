@@ -165,6 +165,8 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ((AnswerViewHolder) holder).name.setText(answerInfoResponse.getUserNickName());
                     if (answerInfoResponse.getUserPic() != null && !answerInfoResponse.getUserPic().equals(""))
                         ((AnswerViewHolder) holder).answerIcon.setImageURI(answerInfoResponse.getUserPic());
+                    else
+                        ((AnswerViewHolder) holder).answerIcon.setImageURI((Uri) null);
                 }
 
                 if (answerInfoResponse.getAnswerUserName() != null && !answerInfoResponse.getAnswerUserName().equals(""))
@@ -207,7 +209,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         if (Utils.hasLogin((QuestionDetailActivity) context)) {
                             // The icon and count change at once, computed from the model's current
                             // value plus or minus one. isVoted and voteNum on the model change
-                            // only in onSuccess.
+                            // only in onSuccess; on error the rows are drawn again from the model.
                             if (answerInfoResponse.isVoted()) {
                                 ((AnswerViewHolder) holder).vote_image_view.setImageResource(R.drawable.icon_like_default);
                                 ((AnswerViewHolder) holder).vote_amount.setText("" + (answerInfoResponse.getVoteNum() - 1));
@@ -218,6 +220,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     public void onError(Call call, Response response, Exception e) {
                                         super.onError(call, response, e);
                                         ((QuestionDetailActivity) context).showToast(e.getMessage());
+                                        notifyDataSetChanged();
                                     }
 
                                     @Override
@@ -242,6 +245,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     public void onError(Call call, Response response, Exception e) {
                                         super.onError(call, response, e);
                                         ((QuestionDetailActivity) context).showToast(e.getMessage());
+                                        notifyDataSetChanged();
                                     }
 
                                     @Override
@@ -369,7 +373,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ((QuestionViewHolder) holder).count.setText(questionData.getquVoteNum() + "");
                 ((QuestionViewHolder) holder).questionContent.setText(questionData.getquContent());
                 String pic = questionData.getQuUserPic();
-                if (pic != null && !userName.equals("")) {
+                if (pic != null && !pic.equals("")) {
                     ((QuestionViewHolder) holder).headView.setImageURI(Uri.parse(pic));
                 }
 

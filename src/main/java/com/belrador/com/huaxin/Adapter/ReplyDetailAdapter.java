@@ -91,9 +91,11 @@ public class ReplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((AnswerViewHolder) holder).answerIcon.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2130837626"));
                 } else {
                     ((AnswerViewHolder) holder).name.setText(answerInfoResponse.getUserNickName());
-                    // The avatar is only set when a non-empty picture URL is present.
+                    // Without a picture URL the placeholder is shown, not a recycled row's avatar.
                     if (answerInfoResponse.getUserPic() != null && !answerInfoResponse.getUserPic().equals(""))
                         ((AnswerViewHolder) holder).answerIcon.setImageURI(answerInfoResponse.getUserPic());
+                    else
+                        ((AnswerViewHolder) holder).answerIcon.setImageURI((Uri) null);
                 }
 
                 // When a target user name is present, the content is prefixed as a reply to that
@@ -116,7 +118,7 @@ public class ReplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClick(View v) {
                         // The icon and count change at once, but the model's flag and count change
                         // only in onSuccess. Until then, another tap reads the old state. On error
-                        // only a toast is shown.
+                        // a toast is shown and the rows are drawn again from the model.
                         if (answerInfoResponse.isVoted()) {
                             ((AnswerViewHolder) holder).vote_image_view.setImageResource(R.drawable.icon_like_default);
                             ((AnswerViewHolder) holder).vote_amount.setText((answerInfoResponse.getVoteNum() - 1) + "");
@@ -133,6 +135,7 @@ public class ReplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                             // thrown.
                                             super.onError(call, response, e);
                                             ((ReplyDetailActivity) context).showToast(e.getMessage());
+                                            notifyDataSetChanged();
                                         }
 
                                         @Override
@@ -163,6 +166,7 @@ public class ReplyDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         public void onError(Call call, Response response, Exception e) {
                                             super.onError(call, response, e);
                                             ((ReplyDetailActivity) context).showToast(e.getMessage());
+                                            notifyDataSetChanged();
                                         }
 
                                         @Override

@@ -356,7 +356,7 @@ public class MyScoreActivity extends AppBaseActivity {
      * @param offset
      * @param limit
      */
-    private void loadScoreDatas(int offset, int limit) {
+    private void loadScoreDatas(final int offset, int limit) {
 
         OkGo.<BaseResponse<MyScoreResponse>>get(Urls.GETMYSCORE)
                 .tag(this)
@@ -388,7 +388,9 @@ public class MyScoreActivity extends AppBaseActivity {
                             footdatas = baseResponse.getValue().getList();
                         }
 
-                        if (footdatas != null) {
+                        // A page asked for before a refresh reloaded page 1 is no longer the next
+                        // one, and is dropped.
+                        if (footdatas != null && offset == listoffset) {
 
                             myAdapter.AddFooterItem(footdatas);
                             myAdapter.notifyDataSetChanged();

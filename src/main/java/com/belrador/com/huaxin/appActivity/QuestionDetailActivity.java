@@ -456,8 +456,10 @@ public class QuestionDetailActivity extends AppBaseActivity {
                         @Override
                         public void onSuccess(BaseResponse baseResponse, Call call, Response response) {
                             // questionData must be set before loadReply, because the first reply
-                            // load builds the adapter from it.
+                            // load builds the adapter from it. On a refresh the adapter, which
+                            // holds the old question, is built again from the new one.
                             questionData = (AQListResponse) baseResponse.getValue();
+                            if (adapter != null) initRecycler();
                             Log.e(toString(), "success1" + questionData.getquContent());
                             setShareListener(questionData.getquContent());
                             // The anonymity checkbox is only set up when the question has no
@@ -509,11 +511,11 @@ public class QuestionDetailActivity extends AppBaseActivity {
     }
 
     /**
-     * curPageNum is set before the request, so loadMore continues from the last requested page
-     * even if that request failed.
+     * curPageNum is set when the page arrives, so after a failed request loadMore asks for the
+     * same page again.
      */
-    private void loadReply(int pageSize, int pageNum, final boolean loadMore) {
-        curPageNum = pageNum;
+    private void loadReply(int pageSize, final int pageNum, final boolean loadMore) {
+        isLoading = true;
         OkGo.<BaseResponse<AnswerListResponse>>get(Urls.GETQUESTIONREPLY)
                 .tag(this)
                 .params("pageSize", pageSize)
@@ -530,11 +532,14 @@ public class QuestionDetailActivity extends AppBaseActivity {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         Log.e(toString(), "error");
+                        isLoading = false;
                         refreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<AnswerListResponse> baseResponse, Call call, Response response) {
+                        isLoading = false;
+                        curPageNum = pageNum;
                         // A fresh load (loadMore false) replaces the list and resets total; an
                         // append keeps both and adds to them.
                         if (!loadMore) {
@@ -558,12 +563,12 @@ public class QuestionDetailActivity extends AppBaseActivity {
     }
 
     /**
-     * Without hasNextPage nothing is requested, so reaching the bottom of the last page is a
-     * no-op.
+     * Without hasNextPage, or while a page is on its way, nothing is requested, so reaching the
+     * bottom of the last page is a no-op.
      */
     private void loadMore() {
-        if (hasNextPage) {
-            loadReply(MAXREPLYNUM, ++curPageNum, true);
+        if (hasNextPage && !isLoading) {
+            loadReply(MAXREPLYNUM, curPageNum + 1, true);
         }
     }
 

@@ -92,10 +92,11 @@ public class ReplyDetailActivity extends AppBaseActivity {
     private boolean hasNextPage = false;
     private AnswerInfoResponse firstAnswerData = new AnswerInfoResponse();
     /**
-     * Last page number requested. loadReply stores it before the request goes out, so a failed
-     * request still leaves it set.
+     * Last page number loaded. loadReply stores it when the page arrives, so a failed request
+     * leaves it unchanged.
      */
     private int curPageNum = 1;
+    private boolean isLoading = false;  //是否正在进行请求操作
 
     private SubmitDialogFragment submitDialogFragment;
     private ProgressDialogFragment progressDialogFragment;
@@ -310,10 +311,10 @@ public class ReplyDetailActivity extends AppBaseActivity {
      * 加载更多
      */
     private void loadMore() {
-        if (hasNextPage) {
-            // hasNextPage comes from the last response. The page number is advanced before the
-            // request is made.
-            loadReply(20, ++curPageNum, true);
+        if (hasNextPage && !isLoading) {
+            // hasNextPage comes from the last response. No second page is asked for while one is
+            // on its way.
+            loadReply(20, curPageNum + 1, true);
         }
     }
 
@@ -321,8 +322,8 @@ public class ReplyDetailActivity extends AppBaseActivity {
      * When loadMore is true the page is appended; when it is false the page replaces the current
      * list.
      */
-    private void loadReply(int pageSize, int pageNum, final boolean loadMore) {
-        curPageNum = pageNum;
+    private void loadReply(int pageSize, final int pageNum, final boolean loadMore) {
+        isLoading = true;
         ((GetRequest) OkGo.get(Urls.REPLYREPLIES)
                 .tag(this)
                 .params("pageSize", pageSize)
@@ -339,11 +340,14 @@ public class ReplyDetailActivity extends AppBaseActivity {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         Log.e(this.toString(), "error");
+                        isLoading = false;
                         refreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<AnswerListResponse> listBaseResponse, Call call, Response response) {
+                        isLoading = false;
+                        curPageNum = pageNum;
                         if (!loadMore) {
                             answerData.clear();
                         }

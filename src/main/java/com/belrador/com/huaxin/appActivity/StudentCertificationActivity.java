@@ -162,7 +162,7 @@ public class StudentCertificationActivity extends AppBaseActivity {
                     Log.e("----->", jsonObject.toString());
                     // Tagged with this activity so OkGo can cancel its requests as a group.
                     PostRequest request = OkGo.post(Urls.USERAUTHENTICATE) //
-                            .tag(this) //
+                            .tag(StudentCertificationActivity.this) //
                             .upJson(jsonObject.toString());
                     request.execute(new JsonCallback<BaseResponse<SimpleResponse>>() {
                         @Override
@@ -274,12 +274,14 @@ public class StudentCertificationActivity extends AppBaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                // Without the stored details the form is shown empty.
+                allLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onSuccess(BaseResponse<StudentCertificationResponse> baseResponse, Call call, Response response) {
-                // The form is made visible only here, once the stored details arrive; if the
-                // request fails, nothing in this class shows it.
+                // The form is made visible once the stored details arrive, or empty when the
+                // request fails.
                 allLayout.setVisibility(View.VISIBLE);
                 // A non-null student ID from the server is taken to mean the user is already
                 // certified.
@@ -318,6 +320,13 @@ public class StudentCertificationActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cancels the requests tagged with this screen, so that none answers into it once closed.
+        for (Call call : OkGo.getInstance().getOkHttpClient().dispatcher().queuedCalls()) {
+            if (call.request().tag() == this) call.cancel();
+        }
+        for (Call call : OkGo.getInstance().getOkHttpClient().dispatcher().runningCalls()) {
+            if (call.request().tag() == this) call.cancel();
+        }
     }
 
     @Override

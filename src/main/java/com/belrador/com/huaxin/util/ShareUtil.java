@@ -19,7 +19,7 @@ public class ShareUtil {
 
         // The start, result, error and cancel callbacks do nothing, so the caller learns nothing
         // about the outcome.
-        ShareAction shareAction = new ShareAction(context).withText("hello").
+        ShareAction shareAction = new ShareAction(context).withText(content).
                 setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(new UMShareListener() {
                     @Override

@@ -149,7 +149,7 @@ public class Utils {
      * 将http换成https
      */
     public static String getHttpsUrl(String oldUrl) {
-        return oldUrl.replace("http", "https");
+        return oldUrl.replaceFirst("^http:", "https:");
     }
 
     public static boolean HasNoReadNotif() {
