@@ -800,7 +800,7 @@ public class Backend {
                 Record rec = uid.isEmpty() ? null : record(uid, a.uuid);
                 Map<String, Object> m = acRow(a, r);
                 m.putAll(m("limitationCount", a.limitationCount, "type", a.type, "acContent", a.acContent,
-                        "status", rec == null ? -1 : rec.status, "checkin", rec != null && rec.checkin,
+                        "status", rec == null ? -1 : rec.status, "checkin", rec == null ? null : rec.checkin,
                         "homeworkType", a.homeworkType, "needAppointment", a.needAppointment));
                 return ok(m);
             }

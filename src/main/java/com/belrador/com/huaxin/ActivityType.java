@@ -89,7 +89,8 @@ public class ActivityType {
 
     public static String getCategoryByTypeId(int id) {
         for (int i = 0; i < categoryId.length; i++) {
-            if (categoryId[i] == id / 10) {
+            // Single-digit ids belong to category 1, as in getTypeIdsByCategoryId.
+            if (categoryId[i] == (id / 10 == 0 ? 1 : id / 10)) {
                 return categoryName[i];
             }
         }

@@ -26,7 +26,7 @@ public class CategoryActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
         init_toolbar();
-        init_fragments();
+        init_fragments(savedInstanceState);
     }
 
     private void init_toolbar() {
@@ -45,12 +45,21 @@ public class CategoryActivity extends FragmentActivity {
         });
     }
 
-    private void init_fragments() {
+    private void init_fragments(Bundle savedInstanceState) {
         // This transaction is never committed and has no effect.
         getSupportFragmentManager().beginTransaction();
 
+        // A recreated activity gets back the list and any open detail from the fragment manager.
+        if (savedInstanceState != null) {
+            fragment1 = (ListViewFragment) getSupportFragmentManager().findFragmentByTag("list");
+            fragment2 = (XlcsFragment) getSupportFragmentManager().findFragmentByTag("detail");
+            if (fragment2 != null) {
+                title.setText(ActivityType.getTypeNameByTypeId(fragment2.getArguments().getInt("acType")));
+            }
+            return;
+        }
         fragment1 = new ListViewFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment1).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment1, "list").commit();
     }
 
     public void add_fragment(String s) {
@@ -58,7 +67,7 @@ public class CategoryActivity extends FragmentActivity {
         fragment2 = XlcsFragment.newInstance(ActivityType.getIdByName(s));
         // Hiding instead of replacing keeps the list fragment alive with its state. Each call adds
         // a new detail fragment.
-        getSupportFragmentManager().beginTransaction().hide(fragment1).add(R.id.fragment, fragment2).commit();
+        getSupportFragmentManager().beginTransaction().hide(fragment1).add(R.id.fragment, fragment2, "detail").commit();
         title.setText(s);
     }
 
@@ -66,8 +75,10 @@ public class CategoryActivity extends FragmentActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Runs on every focus change, both gain and loss, and requires fragment1 to be set in
-        // onCreate.
-        fragment1.click();
+        // onCreate. Not while the detail hides the list: a list restored hidden has no rows yet.
+        if (fragment2 == null) {
+            fragment1.click();
+        }
     }
 
     @Override
@@ -75,7 +86,7 @@ public class CategoryActivity extends FragmentActivity {
         // A non-null fragment2 means the detail is showing. Back first returns to the list, and
         // only a second back leaves the activity.
         if (fragment2 != null) {
-            getSupportFragmentManager().beginTransaction().hide(fragment2).show(fragment1).commit();
+            getSupportFragmentManager().beginTransaction().remove(fragment2).show(fragment1).commit();
             title.setText("线下活动");
             fragment2 = null;
         } else {

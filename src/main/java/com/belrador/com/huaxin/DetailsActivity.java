@@ -340,7 +340,7 @@ public class DetailsActivity extends AppBaseActivity {
         }
         // These cases are phases returned by currentTime, not status values. Before the end day is
         // over, any status except STATUS_APPLY (-1) becomes STATUS_CHECKIN while checkin is
-        // explicitly false. A null checkin keeps the server status.
+        // explicitly false; there a null checkin keeps the server status.
         switch (currentTime(newdatas.getStartTime(), newdatas.getEndTime())) {
             case -1:
                 if (curStatus != -1) {
@@ -359,9 +359,9 @@ public class DetailsActivity extends AppBaseActivity {
                 }
                 break;
             case 1: // 当前时间大于结束时间
-                if (!newdatas.getCheckin()) { // 还没签到
+                if (newdatas.getCheckin() == null || !newdatas.getCheckin()) { // 还没签到
                     // This replaces every server status, STATUS_APPLY included, so a user who
-                    // never registered also sees the activity as expired.
+                    // never registered (no checkin flag) also sees the activity as expired.
                     curStatus = STATUS_OUTDATE;
                 }
                 break;
@@ -779,6 +779,7 @@ public class DetailsActivity extends AppBaseActivity {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         Toast.makeText(DetailsActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        showNoProgressDialog();
                     }
                 });
     }

@@ -128,6 +128,11 @@ public class VoicePlayClickListener implements View.OnClickListener {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A file the player can't read is not started.
+                mediaPlayer.release();
+                mediaPlayer = null;
+                stopAnimation();
+                return;
             }
             mediaPlayer.start();
             isPlaying = true;

@@ -113,6 +113,15 @@ public class AccountTest extends AppTestCase {
         assertEquals(token, BaseApplication.token);
         assertEquals(1, BaseApplication.isAdmin);
         assertEquals("Bearer " + token, OkGo.getInstance().getCommonHeaders().headersMap.get("Authorization"));
+
+        // No token saved for the user on this device: the session is not taken up.
+        BaseApplication.sharedPreferencesHelper.saveString("expert01", "");
+        MainActivity again = start(MainActivity.class);
+        click(profile(again).findViewById(R.id.logout_button));
+        click(dialog(again).getView().findViewById(R.id.login_qq));
+        assertTrue(dialog(again) instanceof LoginDialogFragment);
+        assertFalse(again.isFinishing());
+        assertEquals(token, BaseApplication.token);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class ActivityDetailTest extends OfflineActivityCase {
     public void buttonFollowsTheRecordAndTheClock() {
         assertEquals(View.VISIBLE, detail("a99").findViewById(R.id.empty_layout).getVisibility());
         assertStatus("a03", "立即报名", true);
-        assertStatus("a06", "活动过期", false); // over, and never checked in
+        assertStatus("a06", "活动过期", false); // over, never signed up: no checkin flag
         logIn("student01", "小华");
         assertStatus("a02", "提交作业", true); // checked in
         DetailsActivity signedUp = assertStatus("a14", "立即签到", true); // signed up, not yet checked in

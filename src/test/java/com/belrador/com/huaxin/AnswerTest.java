@@ -16,8 +16,10 @@ import com.belrador.com.huaxin.Recorder.RecordButton;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -89,7 +91,13 @@ public class AnswerTest extends QaTestCase {
         assertEquals("6''", text(answer, R.id.media_long_text_view));
 
         click(detail.findViewById(R.id.back));
-        assertEquals("13", text(row(list(openQuestion(main, Q01)), 1), R.id.listened_amount));
+        answer = row(list(openQuestion(main, Q01)), 1);
+        assertEquals("13", text(answer, R.id.listened_amount));
+
+        // The cached file can't be read: nothing plays.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(BaseApplication.appPath + "/voice-an01.wav"), new IOException("unreadable"));
+        click(answer.findViewById(R.id.answer_voice_layout));
+        assertEquals("6''", text(answer, R.id.media_long_text_view));
     }
 
     /** Holds the record button for the given time; Robolectric's recorder writes no file, so it is written here. */

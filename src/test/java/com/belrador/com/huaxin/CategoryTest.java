@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -35,6 +37,7 @@ public class CategoryTest extends OfflineActivityCase {
         ListView types = category.findViewById(R.id.details);
         assertEquals(Arrays.asList("体验", "课程", "活动", "沙龙", "其他"), texts(categories));
         assertEquals("沙盘疗法体验", texts(types).get(0));
+        assertEquals("体验", ActivityType.getCategoryByType("沙盘疗法体验"));
 
         pick(categories, 1);
         assertEquals(Arrays.asList("心微课", "心理学讲座", "心理学课程", "团体心理辅导"), texts(types));
@@ -77,6 +80,23 @@ public class CategoryTest extends OfflineActivityCase {
         click(main.findViewById(R.id.second_layout));
         RecyclerView latest = main.getSupportFragmentManager().findFragmentByTag("second").getView().findViewById(R.id.recycler);
         assertEquals(0, titles(latest).size());
+    }
+
+    @Test
+    public void keepsOneListAndTheOpenTypeWhenRecreated() {
+        ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class).setup();
+        settle();
+        controller.get().onWindowFocusChanged(true);
+        settle();
+        pick((ListView) controller.get().findViewById(R.id.details), 1);
+        controller.recreate();
+        settle();
+        CategoryActivity category = controller.get();
+        assertEquals(2, category.getSupportFragmentManager().getFragments().size());
+        TextView title = category.findViewById(R.id.title);
+        assertEquals("园艺心理体验", title.getText().toString());
+        click(category.findViewById(R.id.back));
+        assertEquals("线下活动", title.getText().toString());
     }
 
     private static void pick(ListView list, int position) {

@@ -7,7 +7,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belrador.com.huaxin.CallBack.JsonCallback;
+import com.belrador.com.huaxin.Models.BaseResponse;
+import com.belrador.com.huaxin.Models.SimpleResponse;
 import com.belrador.com.huaxin.SubmitHomework.ExploreCardActivity;
+import com.belrador.com.huaxin.appNet.Urls;
+import com.lzy.okgo.OkGo;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -18,6 +23,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,6 +116,42 @@ public class HomeworkTest extends OfflineActivityCase {
         click(inDialog(details, R.id.button_ok));
         assertEquals("作业待审核", button(details).getText().toString());
         assertEquals("作业待审核", button(detail("a04")).getText().toString());
+    }
+
+    @Test
+    public void aPictureHandInThatFailsClosesItsProgressAndSaysSo() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File gone = new File(pictures, "gone.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", gone);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "kept.png"));
+        logIn("student01", "小华");
+        DetailsActivity details = detail("a02");
+
+        // The sign-up is cancelled on another device: the picture goes up, the hand-in is refused.
+        OkGo.<BaseResponse<SimpleResponse>>post(Urls.CANCEL_ACTIVITY).params("userId", "student01").params("acId", "a02")
+                .execute(new JsonCallback<BaseResponse<SimpleResponse>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<SimpleResponse> response, Call call, Response raw) {
+                    }
+                });
+        settle();
+        pickPictures(details, "kept.png");
+        assertEquals("上传失败", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The picture is deleted after it was ticked: its upload fails.
+        click(button(details));
+        click(inDialog(details, R.id.choose_photo));
+        Activity picker = follow(details);
+        withText(picker.getWindow().getDecorView(), "gone.png").performClick();
+        gone.delete();
+        click(withText(picker.getWindow().getDecorView(), "完成"));
+        returnResult(details, picker);
+        assertEquals("上传失败", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // okhttp keeps the half-sent connection; closing it frees the backend's reader.
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
     }
 
     private static void pickPictures(DetailsActivity details, String... names) {

@@ -3,6 +3,7 @@ package com.belrador.com.huaxin;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrador.com.huaxin.Dialog.ScoreAttentionsDialogFragment;
+import com.belrador.com.huaxin.Dialog.ScoreBaifenDialogFragment;
+import com.belrador.com.huaxin.Dialog.ScoreLianjiDialogFragment;
 import com.belrador.com.huaxin.appActivity.FeedBackActivity;
 import com.belrador.com.huaxin.appActivity.MessageActivity;
 import com.belrador.com.huaxin.appActivity.MyAQActivity;
@@ -159,6 +162,31 @@ public class ProfileTest extends AppTestCase {
         baifen = (Button) dialog(again).getView().findViewById(R.id.baifen_button);
         assertEquals("已提交", baifen.getText().toString());
         assertFalse(baifen.isEnabled());
+    }
+
+    /** Opens a plan's dialog on the score screen, takes its questionnaire and gives the dialog shown last. */
+    private static Fragment takePlan(MyScoreActivity score, int image, int button) {
+        click(score.findViewById(image));
+        click(dialog(score).getView().findViewById(button));
+        completeQuestionnaire(score);
+        return dialog(score);
+    }
+
+    @Test
+    public void aPlanAlreadySubmittedFromAnotherScreenIsRefusedAndItsSpinnerCloses() {
+        logIn("student01", "小华");
+        MainActivity main = start(MainActivity.class);
+        MyScoreActivity earlier = openScore(main);
+        takePlan(openScore(main), R.id.baifen_image, R.id.baifen_button);
+        assertTrue(takePlan(earlier, R.id.baifen_image, R.id.baifen_button) instanceof ScoreBaifenDialogFragment);
+        assertEquals("问卷已提交", toast());
+
+        logIn("student02", "阿杰");
+        main = start(MainActivity.class);
+        earlier = openScore(main);
+        takePlan(openScore(main), R.id.lianji_image, R.id.lianji_button);
+        assertTrue(takePlan(earlier, R.id.lianji_image, R.id.lianji_button) instanceof ScoreLianjiDialogFragment);
+        assertEquals("问卷已提交", toast());
     }
 
     static void push(String payload) {

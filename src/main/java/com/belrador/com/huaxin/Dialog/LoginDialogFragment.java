@@ -122,7 +122,7 @@ public class LoginDialogFragment extends DialogFragment {
                     loginQq.setBackgroundResource(R.drawable.rect_bule_round_pressed);
                     qqLogo.setImageResource(R.drawable.logo_qq_selected_png);
                     qqText.setTextColor(getResources().getColor(R.color.white));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     loginQq.setBackgroundResource(R.drawable.rect_bule_round);
                     qqLogo.setImageResource(R.drawable.logo_qq);
                     qqText.setTextColor(getResources().getColor(R.color.login_blue));
@@ -151,7 +151,7 @@ public class LoginDialogFragment extends DialogFragment {
                     weiboLogin.setBackgroundResource(R.drawable.rect_bule_round_pressed);
                     weiboLogo.setImageResource(R.drawable.logo_weibo_selected);
                     weiboText.setTextColor(getResources().getColor(R.color.white));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     weiboLogin.setBackgroundResource(R.drawable.rect_bule_round);
                     weiboLogo.setImageResource(R.drawable.logo_weibo);
                     weiboText.setTextColor(getResources().getColor(R.color.login_blue));
@@ -306,8 +306,10 @@ public class LoginDialogFragment extends DialogFragment {
                             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             cancelDialog();
                         }
-                        // Already logged in: reuse the token and role stored for this user.
-                        if("already userLogin".equals(e.getMessage())){
+                        // Already logged in: reuse the token and role stored for this user, if this
+                        // device has a token for it.
+                        if("already userLogin".equals(e.getMessage())
+                                && !BaseApplication.sharedPreferencesHelper.getString(UserInfomation.getsUid()).equals("")){
                             BaseApplication.nickName = UserInfomation.getUserName();
                             BaseApplication.userId = UserInfomation.getsUid();
                             BaseApplication.headUrl = UserInfomation.getUserAvatarURL();
@@ -362,6 +364,8 @@ public class LoginDialogFragment extends DialogFragment {
                             }
                             startActivity(new Intent(getActivity(), MainActivity.class));
                             ActivityManagement.getActivityManagement().finishAllActivity();
+                        } else {
+                            cancelDialog();
                         }
                     }
                 });

@@ -167,6 +167,9 @@ public class ScoreLianjiDialogFragment extends DialogFragment {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_SHORT).show();
+                        if (progressDialogFragment!=null&&progressDialogFragment.isAdded()){
+                            progressDialogFragment.dismiss();
+                        }
                     }
                 });
     }

@@ -255,6 +255,9 @@ public class SubmitHomeworkAdapter {
                 mProgressDialogFragment.dismiss();
             }
         }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show();
     }
 
@@ -386,6 +389,7 @@ public class SubmitHomeworkAdapter {
                                     @Override
                                     public void onError(Call call, okhttp3.Response response, Exception e) {
                                         super.onError(call, response, e);
+                                        uploadError(activity);
                                         Log.d(TAG, "作业上传失败" + e.getMessage());
                                     }
                                 });
@@ -394,6 +398,7 @@ public class SubmitHomeworkAdapter {
                     @Override
                     public void onError(Call call, okhttp3.Response response, Exception e) {
                         super.onError(call, response, e);
+                        uploadError(activity);
                         Log.d(TAG, "上传图片失败");
                     }
                 });
