@@ -321,12 +321,7 @@ public class StudentCertificationActivity extends AppBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels the requests tagged with this screen, so that none answers into it once closed.
-        for (Call call : OkGo.getInstance().getOkHttpClient().dispatcher().queuedCalls()) {
-            if (call.request().tag() == this) call.cancel();
-        }
-        for (Call call : OkGo.getInstance().getOkHttpClient().dispatcher().runningCalls()) {
-            if (call.request().tag() == this) call.cancel();
-        }
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
