@@ -30,6 +30,11 @@ import java.util.List;
 
 import backend.Backend;
 import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -42,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static Backend backend;
+    private static final OkHttpClient otherApp = new OkHttpClient();
 
     @BeforeClass
     public static void setUpNativeLoader() {
@@ -206,5 +212,18 @@ public abstract class AppTestCase {
         assertTrue("still open: " + child, child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
+    }
+
+    /** Another user's app doing something meanwhile: a plain request to the backend. */
+    static void meanwhile(String path, String... params) {
+        HttpUrl.Builder url = HttpUrl.get(BaseApplication.server + path).newBuilder();
+        for (int i = 0; i < params.length; i += 2) url.addQueryParameter(params[i], params[i + 1]);
+        Request request = new Request.Builder().url(url.build()).post(RequestBody.create(null, new byte[0])).build();
+        try (Response response = otherApp.newCall(request).execute()) {
+            String body = response.body().string();
+            assertTrue(body, body.contains("\"code\":0"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

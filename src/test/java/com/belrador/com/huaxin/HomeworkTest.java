@@ -7,11 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belrador.com.huaxin.CallBack.JsonCallback;
-import com.belrador.com.huaxin.Models.BaseResponse;
-import com.belrador.com.huaxin.Models.SimpleResponse;
 import com.belrador.com.huaxin.SubmitHomework.ExploreCardActivity;
-import com.belrador.com.huaxin.appNet.Urls;
 import com.lzy.okgo.OkGo;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -23,9 +19,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,13 +122,7 @@ public class HomeworkTest extends OfflineActivityCase {
         DetailsActivity details = detail("a02");
 
         // The sign-up is cancelled on another device: the picture goes up, the hand-in is refused.
-        OkGo.<BaseResponse<SimpleResponse>>post(Urls.CANCEL_ACTIVITY).params("userId", "student01").params("acId", "a02")
-                .execute(new JsonCallback<BaseResponse<SimpleResponse>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<SimpleResponse> response, Call call, Response raw) {
-                    }
-                });
-        settle();
+        meanwhile("activityRecord/activityQuit.do", "userId", "student01", "acId", "a02");
         pickPictures(details, "kept.png");
         assertEquals("上传失败", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

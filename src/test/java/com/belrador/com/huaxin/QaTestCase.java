@@ -12,20 +12,11 @@ import android.widget.ImageView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the question-and-answer tests. */
 public abstract class QaTestCase extends AppTestCase {
-    private static final OkHttpClient otherApp = new OkHttpClient();
-
     /** The list of the feed tab. */
     static RecyclerView feed(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag("first").getView().findViewById(R.id.recycler_view);
@@ -87,18 +78,5 @@ public abstract class QaTestCase extends AppTestCase {
             throw new AssertionError(e);
         }
         settle();
-    }
-
-    /** Another user's app doing something meanwhile: a plain request to the backend. */
-    static void meanwhile(String path, String... params) {
-        HttpUrl.Builder url = HttpUrl.get(BaseApplication.server + path).newBuilder();
-        for (int i = 0; i < params.length; i += 2) url.addQueryParameter(params[i], params[i + 1]);
-        Request request = new Request.Builder().url(url.build()).post(RequestBody.create(null, new byte[0])).build();
-        try (Response response = otherApp.newCall(request).execute()) {
-            String body = response.body().string();
-            assertTrue(body, body.contains("\"code\":0"));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
