@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
@@ -46,6 +47,7 @@ import com.belrador.com.huaxin.SubmitHomework.SubmitHomeworkAdapter;
 import com.belrador.com.huaxin.SubmitHomework.SubmitHomeworkDialog;
 import com.belrador.com.huaxin.appActivity.StudentCertificationActivity;
 import com.belrador.com.huaxin.appBase.AppBaseActivity;
+import com.belrador.com.huaxin.appConstants.QRScanConstant;
 import com.belrador.com.huaxin.appNet.Urls;
 import com.belrador.com.huaxin.util.MyTimeUtils;
 import com.belrador.com.huaxin.util.ShareUtil;
@@ -160,13 +162,13 @@ public class DetailsActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are passed to the share SDK first so its share callbacks still fire.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        // The image picker returns code 1004 for request 100, with the chosen items under
-        // "extra_result_items". The upload uses Constants.homeworkType and Constants.acId, so
+        // The image picker returns RESULT_CODE_ITEMS for request 100, with the chosen items under
+        // EXTRA_RESULT_ITEMS. The upload uses Constants.homeworkType and Constants.acId, so
         // those must already hold this activity's values.
-        if (resultCode == 1004 & data != null) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS & data != null) {
             if (requestCode == 100) {
                 Log.d(TAG, "data=" + data.toString());
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 ArrayList<File> imageFiles = new ArrayList<File>();
                 for (ImageItem imageItem : images) {
                     imageFiles.add(new File(imageItem.path));
@@ -184,9 +186,9 @@ public class DetailsActivity extends AppBaseActivity {
             }
         }
         // 扫码签到的返回结果
-        if (requestCode == 600 && resultCode == RESULT_OK) {
+        if (requestCode == QRScanConstant.REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             if (data != null) {
-                String result = data.getStringExtra("codedContent");
+                String result = data.getStringExtra(QRScanConstant.DECODED_CONTENT_KEY);
                 // Only a code equal to this activity's acId checks in. A null or empty code is
                 // ignored without a message, and refresh runs in every case.
                 if (result != null && result.equals(acId)) {
@@ -329,21 +331,21 @@ public class DetailsActivity extends AppBaseActivity {
      */
     private void setCurrentStatus(AcInfoListResponse newdatas) {
         curStatus = newdatas.getStatus();
-        // When either time is missing, a server status of 0 with checkin explicitly false becomes
+        // When either time is missing, STATUS_SUBMIT with checkin explicitly false becomes
         // STATUS_CHECKIN. The switch below may set the same value again.
         if (newdatas.getStartTime() == 0 || newdatas.getEndTime() == 0) {
-            if(curStatus == 0){
+            if(curStatus == STATUS_SUBMIT){
                 if(newdatas.getCheckin()!= null && !newdatas.getCheckin() ){
                     curStatus = STATUS_CHECKIN;
                 }
             }
         }
         // These cases are phases returned by currentTime, not status values. Before the end day is
-        // over, any status except STATUS_APPLY (-1) becomes STATUS_CHECKIN while checkin is
+        // over, any status except STATUS_APPLY becomes STATUS_CHECKIN while checkin is
         // explicitly false; there a null checkin keeps the server status.
         switch (currentTime(newdatas.getStartTime(), newdatas.getEndTime())) {
             case -1:
-                if (curStatus != -1) {
+                if (curStatus != STATUS_APPLY) {
                     if(newdatas.getCheckin()!= null && !newdatas.getCheckin()){
                         curStatus = STATUS_CHECKIN;
                     }
@@ -351,7 +353,7 @@ public class DetailsActivity extends AppBaseActivity {
                 }
                 break;
             case 0:
-                if (curStatus != -1) {
+                if (curStatus != STATUS_APPLY) {
                     if(newdatas.getCheckin()!= null && !newdatas.getCheckin()){
                         curStatus = STATUS_CHECKIN;
                     }
@@ -605,7 +607,7 @@ public class DetailsActivity extends AppBaseActivity {
                 // such as pending, done or expired, do nothing.
                 if (Utils.hasLogin(DetailsActivity.this)) {
                     switch (curStatus) {
-                        // STATUS_SUBMIT and case 2, STATUS_FAIL, open the same homework dialog.
+                        // STATUS_SUBMIT and STATUS_FAIL open the same homework dialog.
                         case STATUS_SUBMIT:
                             FragmentManager fm = getSupportFragmentManager();
                             SubmitHomeworkDialog submitHomeworkDialog = new SubmitHomeworkDialog();
@@ -661,10 +663,10 @@ public class DetailsActivity extends AppBaseActivity {
                             break;
                         case STATUS_CHECKIN:
                             Intent intent = new Intent(DetailsActivity.this, CaptureActivity.class);
-                            // Request code 600 must match the scan branch in onActivityResult.
-                            startActivityForResult(intent, 600);
+                            // The request code must match the scan branch in onActivityResult.
+                            startActivityForResult(intent, QRScanConstant.REQUEST_CODE_SCAN);
                             break;
-                        case 2:
+                        case STATUS_FAIL:
                             FragmentManager fm3 = getSupportFragmentManager();
                             SubmitHomeworkDialog s = new SubmitHomeworkDialog();
                             s.show(fm3, "");

@@ -102,10 +102,9 @@ public class ReplyDialog extends DialogFragment {
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams lp = window.getAttributes();
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full screen width, and as tall as the
-            // rows need.
-            lp.width = -1;
-            lp.height = -2;
+            // Full screen width, and as tall as the rows need.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
 
             // Clears the default dialog frame so only the inflated layout's own background is

@@ -31,6 +31,8 @@ import com.belrador.com.huaxin.Models.MyListScoreResponse;
 import com.belrador.com.huaxin.Models.MyScoreResponse;
 import com.belrador.com.huaxin.R;
 import com.belrador.com.huaxin.appBase.AppBaseActivity;
+import com.belrador.com.huaxin.appConstants.AppConstant;
+import com.belrador.com.huaxin.appConstants.RefreshConstant;
 import com.belrador.com.huaxin.appNet.Urls;
 
 import java.util.ArrayList;
@@ -207,9 +209,10 @@ public class MyScoreActivity extends AppBaseActivity {
         recyclerView.setAdapter(myAdapter);
         setHeader(recyclerView);
             recyclerView.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.background)));
-            // The footer is set to status 2 while idle and to status 1 while a page is loading.
-            myAdapter.changeMoreStatus(2);
-        getScoreDatas(1,20);
+            // The footer is set to NO_LOAD_MORE while idle and to LOADING_MORE while a page is
+            // loading.
+            myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
+        getScoreDatas(1,AppConstant.GETLIMIT);
         getCreditStatus();
 
     }
@@ -288,7 +291,7 @@ public class MyScoreActivity extends AppBaseActivity {
                             // A failed first page shows the empty view, but the rows already shown
                             // are kept.
                             refreshLayout.setRefreshing(false);
-                            myAdapter.changeMoreStatus(2);
+                            myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                             myAdapter.setIfEmptyView(true);
                         }
 
@@ -368,7 +371,7 @@ public class MyScoreActivity extends AppBaseActivity {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        myAdapter.changeMoreStatus(1);
+                        myAdapter.changeMoreStatus(RefreshConstant.LOADING_MORE);
                         // This flag stops the scroll listener from firing a second request for the
                         // same page until this one succeeds or fails.
                         isLoading = true;
@@ -377,7 +380,7 @@ public class MyScoreActivity extends AppBaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                         isLoading = false;
                     }
 
@@ -400,7 +403,7 @@ public class MyScoreActivity extends AppBaseActivity {
                         }
                         // This stops a spinner that may still be showing from a first-page load.
                         refreshLayout.setRefreshing(false);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
 
                         isLoading = false;
                     }
@@ -419,7 +422,7 @@ public class MyScoreActivity extends AppBaseActivity {
             public void onRefresh() {
                 // A pull to refresh always goes back to page 1 with 20 items and reloads the plan
                 // statuses.
-                getScoreDatas(1, 20);
+                getScoreDatas(1, AppConstant.GETLIMIT);
                 getCreditStatus();
             }
         });
@@ -440,7 +443,7 @@ public class MyScoreActivity extends AppBaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && ((lastVisibleItem + 1) == myAdapter.getItemCount()) && !isLoading && !isFirstLoad  ) {
 
-                    loadScoreDatas(listoffset,20);
+                    loadScoreDatas(listoffset,AppConstant.LOADLIMIT);
                 }
             }
 

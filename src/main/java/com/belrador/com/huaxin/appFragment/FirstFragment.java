@@ -140,9 +140,8 @@ public class FirstFragment extends AppBaseFragment {
                 Intent intent=new Intent(getActivity(), QuestionDetailActivity.class);
                 intent.putExtra("quId",quId);
                 intent.putExtra("position",position);
-                // Request code 0 equals AppConstant.ADDANSWERREQUCODE, so this result is handled
-                // by the vote branch in onActivityResult.
-                startActivityForResult(intent, 0);
+                // The result is handled by the vote branch in onActivityResult.
+                startActivityForResult(intent, AppConstant.ADDANSWERREQUCODE);
             }
         });
         myAdapter.setSelecctTypeListeren(new HomeAdapter.SelectTypeListener() {
@@ -445,7 +444,7 @@ public class FirstFragment extends AppBaseFragment {
                 signed(result);
             }
         }
-        // Result from QuestionDetailActivity, which was started with request code 0.
+        // Result from QuestionDetailActivity, which was started with ADDANSWERREQUCODE.
         if (requestCode == AppConstant.ADDANSWERREQUCODE && resultCode == RESULT_OK) {
             if (data.getExtras() != null) {
                 int position = data.getExtras().getInt("position");

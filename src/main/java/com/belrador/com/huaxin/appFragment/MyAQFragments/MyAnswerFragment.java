@@ -24,6 +24,8 @@ import com.belrador.com.huaxin.Models.AQResponse;
 import com.belrador.com.huaxin.Models.BaseResponse;
 import com.belrador.com.huaxin.R;
 import com.belrador.com.huaxin.appActivity.QuestionDetailActivity;
+import com.belrador.com.huaxin.appConstants.AppConstant;
+import com.belrador.com.huaxin.appConstants.RefreshConstant;
 import com.belrador.com.huaxin.appNet.Urls;
 
 import java.util.ArrayList;
@@ -99,7 +101,7 @@ public class MyAnswerFragment extends Fragment {
         recyclerView.setAdapter(myAdapter);
         recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 15, getResources().getColor(R.color.background)));
         // The first load asks for page 1 with 20 items per page.
-        getAQDatas(1, 20);
+        getAQDatas(1, AppConstant.GETLIMIT);
     }
 
     /**
@@ -116,7 +118,7 @@ public class MyAnswerFragment extends Fragment {
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         refreshLayout.setRefreshing(true);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                     }
 
                     @Override
@@ -173,7 +175,7 @@ public class MyAnswerFragment extends Fragment {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        myAdapter.changeMoreStatus(1);
+                        myAdapter.changeMoreStatus(RefreshConstant.LOADING_MORE);
                         isLoading = true;
                     }
 
@@ -191,7 +193,7 @@ public class MyAnswerFragment extends Fragment {
                             listoffset = listoffset + 1;
                         }
                         refreshLayout.setRefreshing(false);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                         isLoading = false;
                     }
 
@@ -200,7 +202,7 @@ public class MyAnswerFragment extends Fragment {
                         super.onError(call, response, e);
                         // listoffset is left unchanged, so the next scroll to the bottom asks for
                         // the same page again.
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                         isLoading = false;
                     }
                 });
@@ -212,7 +214,7 @@ public class MyAnswerFragment extends Fragment {
                     @Override
                     public void onRefresh() {
                         //重新加载数据
-                        getAQDatas(1, 20);
+                        getAQDatas(1, AppConstant.GETLIMIT);
                     }
                 });
     }
@@ -238,7 +240,7 @@ public class MyAnswerFragment extends Fragment {
                         // 首次加载的数据已足够多
                         !isFirstLoad) {
                     //加载更多功能的代码
-                    loadAQDatas(listoffset, 20);
+                    loadAQDatas(listoffset, AppConstant.LOADLIMIT);
                 }
             }
 

@@ -26,6 +26,8 @@ import com.belrador.com.huaxin.Models.AQResponse;
 import com.belrador.com.huaxin.Models.BaseResponse;
 import com.belrador.com.huaxin.R;
 import com.belrador.com.huaxin.appActivity.QuestionDetailActivity;
+import com.belrador.com.huaxin.appConstants.AppConstant;
+import com.belrador.com.huaxin.appConstants.RefreshConstant;
 import com.belrador.com.huaxin.appNet.Urls;
 
 import java.util.ArrayList;
@@ -105,13 +107,13 @@ public class MyQuestionFragment extends Fragment {
                 // The row is removed locally, then page 1 is reloaded. The reload replaces the
                 // list and resets listoffset to 2, so earlier appended pages are dropped.
                 myAdapter.removeItem(position);
-                getAQDatas(1,20);
+                getAQDatas(1,AppConstant.GETLIMIT);
             }
         });
         recyclerView.setAdapter(myAdapter);
         recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 15, getResources().getColor(R.color.background)));
         // The first load asks for page 1 with 20 items per page.
-        getAQDatas(1, 20);
+        getAQDatas(1, AppConstant.GETLIMIT);
     }
 
     /**
@@ -128,7 +130,7 @@ public class MyQuestionFragment extends Fragment {
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         refreshLayout.setRefreshing(true);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                     }
 
                     @Override
@@ -188,7 +190,7 @@ public class MyQuestionFragment extends Fragment {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        myAdapter.changeMoreStatus(1);
+                        myAdapter.changeMoreStatus(RefreshConstant.LOADING_MORE);
                         isLoading = true;
                     }
 
@@ -209,7 +211,7 @@ public class MyQuestionFragment extends Fragment {
                             listoffset = listoffset + 1;
                         }
                         refreshLayout.setRefreshing(false);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                         isLoading = false;
                     }
 
@@ -218,7 +220,7 @@ public class MyQuestionFragment extends Fragment {
                         super.onError(call, response, e);
                         // listoffset is left unchanged, so the next scroll to the bottom asks for
                         // the same page again.
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                         isLoading = false;
                     }
                 });
@@ -230,7 +232,7 @@ public class MyQuestionFragment extends Fragment {
                     @Override
                     public void onRefresh() {
                         //重新加载数据
-                        getAQDatas(1, 20);
+                        getAQDatas(1, AppConstant.GETLIMIT);
                     }
                 });
     }
@@ -256,7 +258,7 @@ public class MyQuestionFragment extends Fragment {
                         // 首次加载的数据已足够多
                         !isFirstLoad) {
                     //加载更多功能的代码
-                    loadAQDatas(listoffset, 20);
+                    loadAQDatas(listoffset, AppConstant.LOADLIMIT);
                 }
             }
 

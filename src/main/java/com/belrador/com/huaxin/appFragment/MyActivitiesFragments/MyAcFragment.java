@@ -28,6 +28,8 @@ import com.belrador.com.huaxin.Models.AcResponse;
 import com.belrador.com.huaxin.Models.BaseResponse;
 import com.belrador.com.huaxin.Models.SimpleResponse;
 import com.belrador.com.huaxin.R;
+import com.belrador.com.huaxin.appConstants.AppConstant;
+import com.belrador.com.huaxin.appConstants.RefreshConstant;
 import com.belrador.com.huaxin.appNet.Urls;
 
 import java.util.ArrayList;
@@ -167,7 +169,7 @@ public class MyAcFragment extends Fragment {
                                                     .show();
                                             // Reloads from page 1, which also resets listoffset to
                                             // 2 so paging starts again after the cancellation.
-                                            getAcDatas(1, 20);
+                                            getAcDatas(1, AppConstant.GETLIMIT);
                                         }
                                     });
                         }
@@ -185,7 +187,7 @@ public class MyAcFragment extends Fragment {
         recyclerView.addItemDecoration(
                 new RecyclerViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 15, getResources().getColor(R.color.background)));
 
-        getAcDatas(1, 20);
+        getAcDatas(1, AppConstant.GETLIMIT);
     }
 
     /**
@@ -214,7 +216,7 @@ public class MyAcFragment extends Fragment {
                             // refreshes started by code also show it. Every path through onError
                             // and onSuccess turns it off.
                             refreshLayout.setRefreshing(true);
-                            myAdapter.changeMoreStatus(2);
+                            myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                         }
 
                         @Override
@@ -286,14 +288,14 @@ public class MyAcFragment extends Fragment {
                             // isLoading is set before the request goes out and cleared on both
                             // success and error, so the scroll listener cannot start a second page
                             // request while one is pending.
-                            myAdapter.changeMoreStatus(1);
+                            myAdapter.changeMoreStatus(RefreshConstant.LOADING_MORE);
                             isLoading = true;
                         }
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            myAdapter.changeMoreStatus(2);
+                            myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                             isLoading = false;
                         }
 
@@ -313,9 +315,9 @@ public class MyAcFragment extends Fragment {
                                 listoffset++;
                             }
                             refreshLayout.setRefreshing(false);
-                            // changeMoreStatus gets 1 when a load-more starts and 2 when any
-                            // request finishes, success or error.
-                            myAdapter.changeMoreStatus(2);
+                            // changeMoreStatus gets LOADING_MORE when a load-more starts and
+                            // NO_LOAD_MORE when any request finishes, success or error.
+                            myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                             isLoading = false;
                         }
                     });
@@ -331,7 +333,7 @@ public class MyAcFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // A pull always restarts from page 1 with 20 items and the current filters.
-                getAcDatas(1, 20);
+                getAcDatas(1, AppConstant.GETLIMIT);
 
             }
         });
@@ -361,7 +363,7 @@ public class MyAcFragment extends Fragment {
                     if (isLoading == false && isFirstLoad == false) {
                         // Page size stays 20 to match the refresh, so page N here continues right
                         // after the rows already shown.
-                        loadAcDatas(listoffset, 20);
+                        loadAcDatas(listoffset, AppConstant.LOADLIMIT);
                     }
                 }
             }
@@ -392,7 +394,7 @@ public class MyAcFragment extends Fragment {
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         refreshLayout.setRefreshing(true);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                     }
 
                     @Override
@@ -440,14 +442,14 @@ public class MyAcFragment extends Fragment {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        myAdapter.changeMoreStatus(1);
+                        myAdapter.changeMoreStatus(RefreshConstant.LOADING_MORE);
                         isLoading = true;
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                         isLoading = false;
                     }
 
@@ -463,7 +465,7 @@ public class MyAcFragment extends Fragment {
                             listoffset++;
                         }
                         refreshLayout.setRefreshing(false);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                         isLoading = false;
                     }
                 });

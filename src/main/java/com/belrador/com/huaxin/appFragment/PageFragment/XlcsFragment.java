@@ -32,6 +32,7 @@ import com.belrador.com.huaxin.Models.AcListResponse;
 import com.belrador.com.huaxin.Models.AcResponse;
 import com.belrador.com.huaxin.Models.BaseResponse;
 import com.belrador.com.huaxin.R;
+import com.belrador.com.huaxin.appConstants.AppConstant;
 import com.belrador.com.huaxin.appNet.Urls;
 
 import java.util.ArrayList;
@@ -201,7 +202,7 @@ public class XlcsFragment extends Fragment {
         isLoading = true;
         final int page = currentPage;
         request.params("pageNum",currentPage)
-                .params("pageSize", 20)
+                .params("pageSize", AppConstant.LOADLIMIT)
                 .execute(new JsonCallback<BaseResponse<AcResponse>>() {
 
                     @Override
@@ -243,7 +244,7 @@ public class XlcsFragment extends Fragment {
         // the first loadMore asks for page 2.
         currentPage = 1;
         request.params("pageNum",currentPage)
-                .params("pageSize",20)
+                .params("pageSize",AppConstant.GETLIMIT)
                 .execute(new JsonCallback<BaseResponse<AcResponse>>() {
 
                     @Override

@@ -24,6 +24,8 @@ import com.belrador.com.huaxin.Models.AcResponse;
 import com.belrador.com.huaxin.Models.BaseResponse;
 import com.belrador.com.huaxin.R;
 import com.belrador.com.huaxin.appActivity.SearchActivity;
+import com.belrador.com.huaxin.appConstants.AppConstant;
+import com.belrador.com.huaxin.appConstants.RefreshConstant;
 import com.belrador.com.huaxin.appNet.Urls;
 
 import java.util.ArrayList;
@@ -86,7 +88,7 @@ public class SearchAcFragment extends Fragment {
                 searchKey = key;
                 // An empty key is ignored and the current results stay on screen.
                 if(!searchKey.equals("")){
-                    getAcDatas(1, 20);
+                    getAcDatas(1, AppConstant.GETLIMIT);
                 }
 
             }
@@ -119,7 +121,7 @@ public class SearchAcFragment extends Fragment {
         recyclerView.setAdapter(myAdapter);
         recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(),LinearLayoutManager.VERTICAL,15,getResources().getColor(R.color.background)));
         // The adapter's more-status is set to 1 while a page loads and to 2 otherwise.
-        myAdapter.changeMoreStatus(2);
+        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
 
 
     }
@@ -143,7 +145,7 @@ public class SearchAcFragment extends Fragment {
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         refreshLayout.setRefreshing(true);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                     }
 
                     @Override
@@ -202,7 +204,7 @@ public class SearchAcFragment extends Fragment {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        myAdapter.changeMoreStatus(1);
+                        myAdapter.changeMoreStatus(RefreshConstant.LOADING_MORE);
                         // Set inside onBefore and reset in both onError and onSuccess, so only one
                         // load-more runs at a time.
                         isLoading = true;
@@ -211,7 +213,7 @@ public class SearchAcFragment extends Fragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                         isLoading = false;
                     }
 
@@ -230,7 +232,7 @@ public class SearchAcFragment extends Fragment {
                             listoffset += 1;
                         }
                         refreshLayout.setRefreshing(false);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                         isLoading = false;
                     }
                 });
@@ -245,7 +247,7 @@ public class SearchAcFragment extends Fragment {
             public void onRefresh() {
                 // Pulling with no key just stops the spinner without a request.
                 if(!searchKey.equals("")){
-                    getAcDatas(1, 20);
+                    getAcDatas(1, AppConstant.GETLIMIT);
                 }else{
                     refreshLayout.setRefreshing(false);
                 }
@@ -268,7 +270,7 @@ public class SearchAcFragment extends Fragment {
                     // Needs an idle scroll ending on the last adapter position, no load in flight,
                     // a first page of at least 5 rows and a non-empty key.
                     if (!isLoading && !isFirstLoad && !searchKey.equals("")) {
-                        loadAcDatas(listoffset, 20);
+                        loadAcDatas(listoffset, AppConstant.LOADLIMIT);
                     }
                 }
             }

@@ -25,6 +25,8 @@ import com.belrador.com.huaxin.Models.BaseResponse;
 import com.belrador.com.huaxin.R;
 import com.belrador.com.huaxin.appActivity.QuestionDetailActivity;
 import com.belrador.com.huaxin.appActivity.SearchActivity;
+import com.belrador.com.huaxin.appConstants.AppConstant;
+import com.belrador.com.huaxin.appConstants.RefreshConstant;
 import com.belrador.com.huaxin.appNet.Urls;
 
 import java.util.ArrayList;
@@ -76,7 +78,7 @@ public class SearchAqFragment extends Fragment {
                 // argument. An empty key keeps the current rows and sends nothing.
                 SearchAqFragment.this.searchKey = searchKey;
                 if (!SearchAqFragment.this.searchKey.equals("")) {
-                    getAQDatas(1, 20);
+                    getAQDatas(1, AppConstant.GETLIMIT);
                 }
             }
         });
@@ -104,7 +106,7 @@ public class SearchAqFragment extends Fragment {
         recyclerView.setAdapter(myAdapter);
         recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 15, getResources().getColor(R.color.background)));
         // Same status value the request callbacks restore after each request finishes.
-        myAdapter.changeMoreStatus(2);
+        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
     }
 
     private void getAQDatas(int offset, int limit) {
@@ -120,7 +122,7 @@ public class SearchAqFragment extends Fragment {
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         refreshLayout.setRefreshing(true);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                     }
 
                     @Override
@@ -178,9 +180,9 @@ public class SearchAqFragment extends Fragment {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        // Status 1 holds only while a page request is in flight; success and error
-                        // both set it back to 2.
-                        myAdapter.changeMoreStatus(1);
+                        // LOADING_MORE holds only while a page request is in flight; success and
+                        // error both set it back to NO_LOAD_MORE.
+                        myAdapter.changeMoreStatus(RefreshConstant.LOADING_MORE);
                         // Blocks a second page request from the scroll listener until this one
                         // succeeds or fails; both paths clear it.
                         isLoading = true;
@@ -203,14 +205,14 @@ public class SearchAqFragment extends Fragment {
                             listoffset = listoffset + 1;
                         }
                         refreshLayout.setRefreshing(false);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                         isLoading = false;
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        myAdapter.changeMoreStatus(2);
+                        myAdapter.changeMoreStatus(RefreshConstant.NO_LOAD_MORE);
                         isLoading = false;
                     }
                 });
@@ -224,7 +226,7 @@ public class SearchAqFragment extends Fragment {
                 // With no key there is nothing to fetch, so the spinner started by the gesture is
                 // stopped here.
                 if (!searchKey.equals("")) {
-                    getAQDatas(1, 20);
+                    getAQDatas(1, AppConstant.GETLIMIT);
                 } else {
                     refreshLayout.setRefreshing(false);
                 }
@@ -243,7 +245,7 @@ public class SearchAqFragment extends Fragment {
                 // also needs no page request in flight, isFirstLoad cleared and a non-empty key,
                 // and it asks for page listoffset.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == myAdapter.getItemCount() && !isLoading && !isFirstLoad && !searchKey.equals("")) {
-                    loadAQDatas(listoffset,20);
+                    loadAQDatas(listoffset,AppConstant.LOADLIMIT);
                 }
             }
 
