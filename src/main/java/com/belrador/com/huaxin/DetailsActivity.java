@@ -30,8 +30,6 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.belrador.com.huaxin.Adapter.DetailAdapter;
 import com.belrador.com.huaxin.CallBack.JsonCallback;
 import com.belrador.com.huaxin.Custom.RotateTextView;
@@ -278,11 +276,11 @@ public class DetailsActivity extends AppBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse baseResponse, Call call, Response response) {
+                    public void onSuccess(BaseResponse<AcInfoListResponse> baseResponse, Call call, Response response) {
                         // Every field set below feeds init_view, so init_view has to stay last.
                         // setCurrentStatus and needAddCallView must come before it, because
                         // init_button renders curStatus and init_view checks needAddCallView.
-                        AcInfoListResponse newdatas = (AcInfoListResponse) baseResponse.getValue();
+                        AcInfoListResponse newdatas = baseResponse.getValue();
                         if (newdatas != null) {
                             themeUrl = newdatas.getTitleGraph();
                             if (themeUrl == null) {
@@ -450,7 +448,6 @@ public class DetailsActivity extends AppBaseActivity {
         timeText = (TextView) view.findViewById(R.id.time);
         addressText = (TextView) view.findViewById(R.id.address);
 
-        Uri uri = Uri.parse(themeUrl);
         themeImage.setImageURI(Uri.parse(themeUrl));
 
 
@@ -748,8 +745,8 @@ public class DetailsActivity extends AppBaseActivity {
                 .params("userId", userId)
                 .execute(new JsonCallback<BaseResponse<AcInfoListResponse>>() {
                     @Override
-                    public void onSuccess(BaseResponse baseResponse, Call call, Response response) {
-                        AcInfoListResponse newdatas = (AcInfoListResponse) baseResponse.getValue();
+                    public void onSuccess(BaseResponse<AcInfoListResponse> baseResponse, Call call, Response response) {
+                        AcInfoListResponse newdatas = baseResponse.getValue();
                         if (newdatas != null) {
                             setCurrentStatus(newdatas);
                             setButtonText();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.belrador.com.huaxin.BaseApplication;
 import com.belrador.com.huaxin.CallBack.JsonCallback;
 import com.belrador.com.huaxin.Models.AnswerInfoResponse;

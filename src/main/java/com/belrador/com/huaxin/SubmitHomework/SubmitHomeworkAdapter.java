@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.belrador.com.huaxin.BaseApplication;
 import com.belrador.com.huaxin.CallBack.JsonCallback;
 import com.belrador.com.huaxin.CallBack.JsonUploadCallback;

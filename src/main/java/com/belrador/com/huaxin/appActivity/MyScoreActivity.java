@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.GetRequest;
 import com.belrador.com.huaxin.Adapter.MyScoreAdapter;
 import com.belrador.com.huaxin.BaseApplication;
 import com.belrador.com.huaxin.CallBack.JsonCallback;

@@ -31,8 +31,6 @@ import butterknife.ButterKnife;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.belrador.com.huaxin.Adapter.QuestionDetailAdapter;
 import com.belrador.com.huaxin.BaseApplication;
 import com.belrador.com.huaxin.CallBack.JsonCallback;
@@ -299,7 +297,6 @@ public class QuestionDetailActivity extends AppBaseActivity {
                             @Override
                             public void onBefore(BaseRequest request) {
                                 super.onBefore(request);
-                                super.onBefore(request);
                                 // The progress dialog is created lazily and shared by the delete
                                 // and reply requests; isAdded keeps it from being shown twice.
                                 if (progressDialogFragment == null) {
@@ -454,11 +451,11 @@ public class QuestionDetailActivity extends AppBaseActivity {
                         }
 
                         @Override
-                        public void onSuccess(BaseResponse baseResponse, Call call, Response response) {
+                        public void onSuccess(BaseResponse<AQListResponse> baseResponse, Call call, Response response) {
                             // questionData must be set before loadReply, because the first reply
                             // load builds the adapter from it. On a refresh the adapter, which
                             // holds the old question, is built again from the new one.
-                            questionData = (AQListResponse) baseResponse.getValue();
+                            questionData = baseResponse.getValue();
                             if (adapter != null) initRecycler();
                             Log.e(toString(), "success1" + questionData.getquContent());
                             setShareListener(questionData.getquContent());

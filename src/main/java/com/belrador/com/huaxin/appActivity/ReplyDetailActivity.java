@@ -24,8 +24,6 @@ import butterknife.ButterKnife;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.belrador.com.huaxin.Adapter.ReplyDetailAdapter;
 import com.belrador.com.huaxin.BaseApplication;
 import com.belrador.com.huaxin.CallBack.JsonCallback;
@@ -222,9 +220,9 @@ public class ReplyDetailActivity extends AppBaseActivity {
 
         JSONObject jsonObject = new JSONObject(params);
 
-        ((PostRequest) OkGo.post(Urls.ADDREPLY)
+        OkGo.post(Urls.ADDREPLY)
                 .tag(this)
-                .upJson(jsonObject))
+                .upJson(jsonObject)
                 .execute(new JsonCallback<BaseResponse<SimpleResponse>>() {
                     @Override
                     public void onBefore(BaseRequest request) {
@@ -324,12 +322,12 @@ public class ReplyDetailActivity extends AppBaseActivity {
      */
     private void loadReply(int pageSize, final int pageNum, final boolean loadMore) {
         isLoading = true;
-        ((GetRequest) OkGo.get(Urls.REPLYREPLIES)
+        OkGo.get(Urls.REPLYREPLIES)
                 .tag(this)
                 .params("pageSize", pageSize)
                 .params("pageNum", pageNum)
                 .params("toReplyId", toReplyId)
-                .params("userId", BaseApplication.userId))
+                .params("userId", BaseApplication.userId)
                 .execute(new JsonCallback<BaseResponse<AnswerListResponse>>() {
                     @Override
                     public void onBefore(BaseRequest request) {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -132,9 +131,6 @@ public class StudentCertificationActivity extends AppBaseActivity {
         InputFilter[] filters = {BaseApplication.emojiFilter};
         studentIdEditView.setFilters(filters);
         colleges = Utils.getColleges();
-        DisplayMetrics metric = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metric);
-        int halfHeight = metric.heightPixels / 2;
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

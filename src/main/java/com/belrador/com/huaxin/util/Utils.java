@@ -50,18 +50,15 @@ public class Utils {
     }
 
     public static ProgressDialogFragment GetProgressDialogFragment() {
-        ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
-        return progressDialogFragment;
+        return new ProgressDialogFragment();
     }
 
     public static SubmitDialogFragment GetSubmitDialogFragment() {
-        SubmitDialogFragment submitDialogFragment = new SubmitDialogFragment();
-        return submitDialogFragment;
+        return new SubmitDialogFragment();
     }
 
     public static FailureDialogFragment GetFailtureDialogFragment() {
-        FailureDialogFragment failureDialogFragment = new FailureDialogFragment();
-        return failureDialogFragment;
+        return new FailureDialogFragment();
     }
 
     /**
