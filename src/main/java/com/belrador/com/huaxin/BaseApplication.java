@@ -23,13 +23,13 @@ public class BaseApplication extends Application {
      */
     public static String server;
     /**
-     * false: R.string.server, true: R.string.server_test. Kept in sharedPreferences222.
+     * false: R.string.server, true: R.string.server_test. Kept in apiSharedPreferences.
      */
     public static boolean api;
     /**
      * The file "api", which survives clearSharedPrefrences.
      */
-    public static SharedPreferences sharedPreferences222;
+    public static SharedPreferences apiSharedPreferences;
     public static SharedPreferencesHelper sharedPreferencesHelper;
     /**
      * "" while logged out.
@@ -73,8 +73,8 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        sharedPreferences222 = getSharedPreferences("api", MODE_PRIVATE);
-        api = sharedPreferences222.getBoolean("api", false);
+        apiSharedPreferences = getSharedPreferences("api", MODE_PRIVATE);
+        api = apiSharedPreferences.getBoolean("api", false);
         server = getString(api ? R.string.server_test : R.string.server);
         appPath = getCacheDir().getAbsolutePath() + "/voice";
         sharedPreferencesHelper = new SharedPreferencesHelper(this);

@@ -17,8 +17,8 @@ import com.belrador.com.huaxin.appFragment.PageFragment.XlcsFragment;
  */
 public class CategoryActivity extends FragmentActivity {
 
-    private ListViewFragment fragment1;
-    private XlcsFragment fragment2 = null;
+    private ListViewFragment listFragment;
+    private XlcsFragment detailFragment = null;
     private TextView title;
 
     @Override
@@ -51,44 +51,44 @@ public class CategoryActivity extends FragmentActivity {
 
         // A recreated activity gets back the list and any open detail from the fragment manager.
         if (savedInstanceState != null) {
-            fragment1 = (ListViewFragment) getSupportFragmentManager().findFragmentByTag("list");
-            fragment2 = (XlcsFragment) getSupportFragmentManager().findFragmentByTag("detail");
-            if (fragment2 != null) {
-                title.setText(ActivityType.getTypeNameByTypeId(fragment2.getArguments().getInt("acType")));
+            listFragment = (ListViewFragment) getSupportFragmentManager().findFragmentByTag("list");
+            detailFragment = (XlcsFragment) getSupportFragmentManager().findFragmentByTag("detail");
+            if (detailFragment != null) {
+                title.setText(ActivityType.getTypeNameByTypeId(detailFragment.getArguments().getInt("acType")));
             }
             return;
         }
-        fragment1 = new ListViewFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment1, "list").commit();
+        listFragment = new ListViewFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment, listFragment, "list").commit();
     }
 
     public void add_fragment(String s) {
         // The title text is resolved to an id via ActivityType; unmatched text yields 1.
-        fragment2 = XlcsFragment.newInstance(ActivityType.getIdByName(s));
+        detailFragment = XlcsFragment.newInstance(ActivityType.getIdByName(s));
         // Hiding instead of replacing keeps the list fragment alive with its state. Each call adds
         // a new detail fragment.
-        getSupportFragmentManager().beginTransaction().hide(fragment1).add(R.id.fragment, fragment2, "detail").commit();
+        getSupportFragmentManager().beginTransaction().hide(listFragment).add(R.id.fragment, detailFragment, "detail").commit();
         title.setText(s);
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Runs on every focus change, both gain and loss, and requires fragment1 to be set in
+        // Runs on every focus change, both gain and loss, and requires listFragment to be set in
         // onCreate. Not while the detail hides the list: a list restored hidden has no rows yet.
-        if (fragment2 == null) {
-            fragment1.click();
+        if (detailFragment == null) {
+            listFragment.click();
         }
     }
 
     @Override
     public void onBackPressed() {
-        // A non-null fragment2 means the detail is showing. Back first returns to the list, and
-        // only a second back leaves the activity.
-        if (fragment2 != null) {
-            getSupportFragmentManager().beginTransaction().remove(fragment2).show(fragment1).commit();
+        // A non-null detailFragment means the detail is showing. Back first returns to the list,
+        // and only a second back leaves the activity.
+        if (detailFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(detailFragment).show(listFragment).commit();
             title.setText("线下活动");
-            fragment2 = null;
+            detailFragment = null;
         } else {
             super.onBackPressed();
         }

@@ -78,8 +78,8 @@ public class DetailsActivity extends AppBaseActivity {
     private String title;
     private int score;
     private String number;
-    private String time1;
-    private String time2;
+    private String startTime;
+    private String endTime;
     private String date;
     private String time;
     private String address;
@@ -293,13 +293,12 @@ public class DetailsActivity extends AppBaseActivity {
                             score = newdatas.getIntegral();
                             number = newdatas.getLimitationCount();
 
-                            // time1 and time2 are the start and end strings, and date and time
-                            // only alias them. showApplySuccess later treats a '-' in either one
-                            // as the date form.
-                            time1 = MyTimeUtils.getStartAndEndTime(newdatas.getStartTime(), newdatas.getEndTime())[0];
-                            time2 = MyTimeUtils.getStartAndEndTime(newdatas.getStartTime(), newdatas.getEndTime())[1];
-                            date = time1;
-                            time = time2;
+                            // date and time only alias the start and end strings. showApplySuccess
+                            // later treats a '-' in either one as the date form.
+                            startTime = MyTimeUtils.getStartAndEndTime(newdatas.getStartTime(), newdatas.getEndTime())[0];
+                            endTime = MyTimeUtils.getStartAndEndTime(newdatas.getStartTime(), newdatas.getEndTime())[1];
+                            date = startTime;
+                            time = endTime;
                             address = newdatas.getAddress();
                             adapter.addItem(newdatas.getAcContent());
                             details = newdatas.getAcContent();
@@ -700,17 +699,17 @@ public class DetailsActivity extends AppBaseActivity {
         dialog.setDismiss(false);
         // A '-' in either string marks the date form. In that case only the dialog's second line
         // is shown, with no timed sentence.
-        if (time1.contains("-") || time2.contains("-")) {
+        if (startTime.contains("-") || endTime.contains("-")) {
             dialog.setOnlyShowSecondLine(true);
         } else {
-            // "请于" is two characters, so time1 starts at index 2. If time1 is 5 characters long,
-            // "至" sits at 7 and time2 starts at 8. indexOf takes the first match, so if time2
-            // equals time1 both blue spans land on time1.
-            String iWantToShow = "请于" + time1 + "至" + time2 + "准时参加活动";
-            int spanStart1 = iWantToShow.indexOf(time1);
-            int spanEnd1 = spanStart1 + time1.length();
-            int spanStart2 = iWantToShow.indexOf(time2);
-            int spanEnd2 = spanStart2 + time2.length();
+            // "请于" is two characters, so startTime starts at index 2. If startTime is 5 characters
+            // long, "至" sits at 7 and endTime starts at 8. indexOf takes the first match, so if
+            // endTime equals startTime both blue spans land on startTime.
+            String iWantToShow = "请于" + startTime + "至" + endTime + "准时参加活动";
+            int spanStart1 = iWantToShow.indexOf(startTime);
+            int spanEnd1 = spanStart1 + startTime.length();
+            int spanStart2 = iWantToShow.indexOf(endTime);
+            int spanEnd2 = spanStart2 + endTime.length();
             SpannableStringBuilder builder = new SpannableStringBuilder(iWantToShow);
             // The grey span covers every character except the last. The blue spans are added after
             // it and color the two times.

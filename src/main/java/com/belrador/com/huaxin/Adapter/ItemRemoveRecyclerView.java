@@ -40,7 +40,7 @@ import okhttp3.Response;
 public class ItemRemoveRecyclerView extends RecyclerView {
 
     private static final String TAG = "ItemRemoveRecyclerView";
-    private static final String TAG1 = "w ";
+    private static final String FAILURE_DIALOG_TAG = "w ";
     private Context mContext;
 
     /**
@@ -192,7 +192,7 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                                             if (mFailureDialogFragment != null && !mFailureDialogFragment.isAdded()) {
                                                 if (mContext instanceof FragmentActivity) {
                                                     FragmentActivity activity = (FragmentActivity) mContext;
-                                                    mFailureDialogFragment.show(activity.getSupportFragmentManager(), TAG1);
+                                                    mFailureDialogFragment.show(activity.getSupportFragmentManager(), FAILURE_DIALOG_TAG);
                                                     if(mSubmitDialogFragment != null && mSubmitDialogFragment.isAdded()) {
                                                         mSubmitDialogFragment.dismiss();
                                                     }

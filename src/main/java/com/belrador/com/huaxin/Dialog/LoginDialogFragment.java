@@ -337,14 +337,14 @@ public class LoginDialogFragment extends DialogFragment {
                     }
 
                     @Override
-                    public void onSuccess(final BaseResponse<LoginResponse> stringBaseResponse, Call call, Response response) {
-                        if (stringBaseResponse.getValue() != null && !stringBaseResponse.getValue().equals("")) {
+                    public void onSuccess(final BaseResponse<LoginResponse> loginResponseBaseResponse, Call call, Response response) {
+                        if (loginResponseBaseResponse.getValue() != null && !loginResponseBaseResponse.getValue().equals("")) {
                             BaseApplication.nickName = UserInfomation.getUserName();
                             BaseApplication.userId = UserInfomation.getsUid();
                             BaseApplication.headUrl = UserInfomation.getUserAvatarURL();
-                            BaseApplication.token =  stringBaseResponse.getValue().getToken();
+                            BaseApplication.token =  loginResponseBaseResponse.getValue().getToken();
                             BaseApplication.lastLogin = mlogin;
-                            BaseApplication.isAdmin =  stringBaseResponse.getValue().getRoleType();
+                            BaseApplication.isAdmin =  loginResponseBaseResponse.getValue().getRoleType();
                             HttpHeaders headers = new HttpHeaders();
                             headers.put("Authorization", "Bearer " + BaseApplication.token);
                             OkGo.getInstance().addCommonHeaders(headers);

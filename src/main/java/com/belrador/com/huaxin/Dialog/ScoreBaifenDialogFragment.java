@@ -47,10 +47,10 @@ public class ScoreBaifenDialogFragment extends DialogFragment {
      * exchangeable, 2 means questionnaire open, 3 means already submitted. Any other value matches
      * no case and leaves the layout's default image and button.
      */
-    private int hundredStatus = 1;
-    private static final int STATUSONE = 1;
-    private static final int STATUSTWO = 2;
-    private static final int STATUSTHREE = 3;
+    private int hundredStatus = STATUS_NOT_EXCHANGEABLE;
+    private static final int STATUS_NOT_EXCHANGEABLE = 1;
+    private static final int STATUS_QUESTIONNAIRE_OPEN = 2;
+    private static final int STATUS_SUBMITTED = 3;
     /**
      * Request code checked in onActivityResult. It differs from the 4 in
      * ScoreLianjiDialogFragment.
@@ -89,12 +89,12 @@ public class ScoreBaifenDialogFragment extends DialogFragment {
         });
 
         switch (hundredStatus){
-            case STATUSONE:
+            case STATUS_NOT_EXCHANGEABLE:
                 baifenImageView.setImageResource(R.drawable.baifen_gray);
                 baifenButton.setEnabled(false);
                 baifenButton.setText("不可兑换");
                 break;
-            case STATUSTWO:
+            case STATUS_QUESTIONNAIRE_OPEN:
                 baifenImageView.setImageResource(R.drawable.baifen_gray);
                 baifenButton.setEnabled(true);
                 baifenButton.setText("问卷反馈");
@@ -107,7 +107,7 @@ public class ScoreBaifenDialogFragment extends DialogFragment {
                     }
                 });
                 break;
-            case STATUSTHREE:
+            case STATUS_SUBMITTED:
                 baifenImageView.setImageResource(R.drawable.baifen_yellow1);
                 baifenButton.setEnabled(false);
                 baifenButton.setText("已提交");

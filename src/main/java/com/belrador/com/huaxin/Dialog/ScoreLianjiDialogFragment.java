@@ -47,10 +47,10 @@ public class ScoreLianjiDialogFragment extends DialogFragment {
      * exchangeable, 2 means questionnaire open, 3 means already submitted. Any other value matches
      * no case and leaves the layout's default image and button.
      */
-    private int levelingStatus = 1;
-    private static final int STATUSONE = 1;
-    private static final int STATUSTWO = 2;
-    private static final int STATUSTHREE = 3;
+    private int levelingStatus = STATUS_NOT_EXCHANGEABLE;
+    private static final int STATUS_NOT_EXCHANGEABLE = 1;
+    private static final int STATUS_QUESTIONNAIRE_OPEN = 2;
+    private static final int STATUS_SUBMITTED = 3;
     /**
      * Request code checked in onActivityResult. It differs from the 3 in
      * ScoreBaifenDialogFragment.
@@ -88,12 +88,12 @@ public class ScoreLianjiDialogFragment extends DialogFragment {
             }
         });
         switch (levelingStatus){
-            case STATUSONE:
+            case STATUS_NOT_EXCHANGEABLE:
                 lianjiImageView.setImageResource(R.drawable.lianji_gray);
                 lianjiButton.setEnabled(false);
                 lianjiButton.setText("不可兑换");
                 break;
-            case STATUSTWO:
+            case STATUS_QUESTIONNAIRE_OPEN:
                 lianjiImageView.setImageResource(R.drawable.lianji_gray);
                 lianjiButton.setEnabled(true);
                 lianjiButton.setText("问卷反馈");
@@ -106,7 +106,7 @@ public class ScoreLianjiDialogFragment extends DialogFragment {
                     }
                 });
                 break;
-            case STATUSTHREE:
+            case STATUS_SUBMITTED:
                 lianjiImageView.setImageResource(R.drawable.lianji_red1);
                 lianjiButton.setEnabled(false);
                 lianjiButton.setText("已提交");

@@ -489,8 +489,8 @@ public class QuestionDetailActivity extends AppBaseActivity {
     }
 
     //判断是否是问询者
-    private void judge(boolean bol) {
-        if (bol) {
+    private void judge(boolean isQuestioner) {
+        if (isQuestioner) {
             buttonAnonymity.setVisibility(View.VISIBLE);
             buttonAnonymity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

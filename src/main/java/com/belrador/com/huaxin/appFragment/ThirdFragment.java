@@ -180,7 +180,7 @@ public class ThirdFragment extends AppBaseFragment {
                             // The flag is written after the clear, so it cannot be wiped by it
                             // even if both use the same store.
                             BaseApplication.sharedPreferencesHelper.clearSharedPrefrences();
-                            SharedPreferences.Editor editor = BaseApplication.sharedPreferences222.edit();
+                            SharedPreferences.Editor editor = BaseApplication.apiSharedPreferences.edit();
                             // The new value is the inverse of the in-memory flag, not of what is
                             // stored.
                             if (BaseApplication.api) {

@@ -161,15 +161,15 @@ public class Utils {
         return BaseApplication.hasNoReadMessage | BaseApplication.hasNoReadNotification;
     }
 
-    public static void setHasNoReadNotify(boolean i) {
-        BaseApplication.hasNoReadNotification = i;
+    public static void setHasNoReadNotify(boolean hasNoRead) {
+        BaseApplication.hasNoReadNotification = hasNoRead;
         // The stored key starts with a space. Any read of this flag must use exactly the same key.
-        BaseApplication.sharedPreferencesHelper.saveBoolean(" hasNoReadNotification", i);
+        BaseApplication.sharedPreferencesHelper.saveBoolean(" hasNoReadNotification", hasNoRead);
     }
 
-    public static void setHasNoReadMessage(boolean i) {
-        BaseApplication.hasNoReadMessage = i;
-        BaseApplication.sharedPreferencesHelper.saveBoolean("hasNoReadMessage", i);
+    public static void setHasNoReadMessage(boolean hasNoRead) {
+        BaseApplication.hasNoReadMessage = hasNoRead;
+        BaseApplication.sharedPreferencesHelper.saveBoolean("hasNoReadMessage", hasNoRead);
     }
 
     public static NotificationMessageBean getNotificationMessageBean(String str) {

@@ -199,7 +199,7 @@ public class MyAcFragment extends Fragment {
         // condition, so change both together or refresh and load-more will page through different
         // lists.
         if (isCheckin == 1&&homeworkStatus==0) {
-            getDataTwo(offset, limit);
+            getUnfinishedAcDatas(offset, limit);
         } else {
             OkGo.<BaseResponse<AcResponse>>get(Urls.GETMYACTIVITY).tag(this)
                     .params("userId", BaseApplication.userId)
@@ -272,7 +272,7 @@ public class MyAcFragment extends Fragment {
         // Keep this check identical to the one in getAcDatas so load-more follows the same query
         // as the refresh.
         if (isCheckin == 1&&homeworkStatus==0) {
-            loadMoreTwo(offset, limit);
+            loadUnfinishedAcDatas(offset, limit);
         } else {
             OkGo.<BaseResponse<AcResponse>>get(Urls.GETMYACTIVITY).tag(this)
                     .params("userId", BaseApplication.userId)
@@ -381,7 +381,7 @@ public class MyAcFragment extends Fragment {
     }
 
     //获取未完成活动
-    private void getDataTwo(int offset, int limit) {
+    private void getUnfinishedAcDatas(int offset, int limit) {
         OkGo.<BaseResponse<AcResponse>>get(Urls.GETMYACTIVITY).tag(this)
                 .params("userId", BaseApplication.userId)
                 .params("pageNum", offset)
@@ -430,7 +430,7 @@ public class MyAcFragment extends Fragment {
     }
 
     //获取未完成加载更多
-    private void loadMoreTwo(final int offset, int limit) {
+    private void loadUnfinishedAcDatas(final int offset, int limit) {
         OkGo.<BaseResponse<AcResponse>>get(Urls.GETMYACTIVITY).tag(this)
                 .params("userId", BaseApplication.userId)
                 .params("pageNum", offset)
